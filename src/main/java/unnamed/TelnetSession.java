@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.swing.JOptionPane;
+
+import control.BaseConnection;
+import view.HauptFenster;
+import view.LoginDialog;
+
+/**
+ * BaseConnection backed by NetworkConnector. connect asks for credentials if any are missing, then
+ * authenticates. It then opens a session with a pty of rows by columns and starts a shell. The
+ * connected flag tracks the outcome.
+ */
+public final class TelnetSession implements BaseConnection {
+    @Override
+    public final void disconnect() {
+        this.connection.close();
+        this.connector.close();
+        this.connected = false;
+    }
+    @Override
+    public final OutputStream getOutputStream() {
+        return this.connection.getOutputStream();
+    }
+    @Override
+    public final InputStream getInputStream() {
+        // Every call wraps the current connection stream in a new InputStreamWrapper.
+        return new InputStreamWrapper(this.connection.getInputStream());
+    }
+    @Override
+    public final void onEvent(final SessionEvent event) {
+    }
+    @Override
+    public final void connect(String string, int n) {
+        // If either credential is missing, the modal login dialog is shown. With keepLogin, a
+        // stored password lets later reconnects skip the dialog.
+        if (this.password == null||user==null){
+        	 loginDialog = new LoginDialog(window.getFrame(),true,window);
+        	 loginDialog.setVisible(true);
+        	 user=loginDialog.getPassword();
+        	 this.password=loginDialog.getUsername();
+
+        }
+        connected=true;
+        try {
+			this.connector.connect(null,3000,3000);
+			this.window.getStatusField().setText("Verbunden");
+			this.window.getStatusField().setForeground(Color.black);
+		} catch (Exception e) {
+			// Index 64 is the unreachable-server message.
+			this.window.getStatusField().setText(Messages.entries[window.getLanguage()][64]);
+			this.window.getStatusField().setForeground(Color.red);
+			connected=false;
+		}
+        try{
+			this.connector.authenticate(this.password,user);
+			// Without keepLogin, the password is dropped after each attempt, so the next connect
+			// prompts again.
+			if (keepLogin==false){
+				this.password=null;
+			}
+		}catch(IllegalArgumentException e){
+        	this.window.getStatusField().setText(Messages.entries[window.getLanguage()][65]);
+			this.window.getStatusField().setForeground(Color.red);
+			this.connector.close();
+			this.password=null;
+			user=null;
+			connected=false;
+        	
+        }catch (IOException e) {
+        	this.window.getStatusField().setText(Messages.entries[window.getLanguage()][64]);
+			this.window.getStatusField().setForeground(Color.red);
+			this.connector.close();
+			this.password=null;
+			user=null;
+			connected=false;
+        }
+        if (!this.connector.isAuthenticated()){
+        	this.connector.close();
+        	this.window.getStatusField().setText(Messages.entries[window.getLanguage()][65]);
+        	this.window.getStatusField().setForeground(Color.red);
+        	// password is still set here only when keepLogin is true and authenticate returned
+        	// without throwing. Every other path has already set it to null, so the popup appears
+        	// only in that case.
+        	if(this.password!=null)
+        		JOptionPane.showMessageDialog(window.getFrame(), Messages.entries[window.getLanguage()][65],null, JOptionPane.ERROR_MESSAGE);
+			this.password=null;
+			user=null;
+			connected=false;
+        }
+        // The handler sets connected back to false when the connector reports a disconnect.
+        this.connector.addDisconnectListener(new DisconnectHandler(this));
+        this.connection = this.connector.openSession();
+        this.connection.requestPty(this.host, this.rows, this.columns, 0, 0, null);
+        this.connection.startShell();
+    }
+    @Override
+    public final boolean isConnected() { 
+        return this.connected;
+    }
+    @Override
+    public final void flush() {
+        // flush sends a keep-alive rather than flushing output. Failures are only printed.
+        try {
+            this.connector.sendKeepAlive();
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
+        }
+    }
+    public TelnetSession(String host, int columns, int rows,
+            String ip, int port, HauptFenster window,boolean keepLogin) {
+    	this.window=window;
+    	this.columns=columns;
+    	this.rows=rows;
+    	this.host=host;
+    	this.keepLogin=keepLogin;
+        connector = new NetworkConnector(ip, port);
+    }
+	private String user=null;
+	private String password=null;
+	private Connection connection;
+	private NetworkConnector connector;
+	boolean connected;
+	HauptFenster window;
+	private int columns;
+	private int rows;
+	private String host;
+	private LoginDialog loginDialog;
+	private boolean keepLogin;
+    
+
+}

@@ -1,0 +1,22 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActivateListener implements ActionListener {
+	
+	private HauptFenster frame;
+	
+	ActivateListener(HauptFenster frame){
+		this.frame = frame;
+	}
+	
+	
+	/**
+	 * Hands off to the main window and ignores the event.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		frame.showScreenshot();
+	}
+
+}

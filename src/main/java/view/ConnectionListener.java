@@ -1,0 +1,10 @@
+package view;
+
+/**
+ * Callback pair for a connection being established and closed.
+ */
+public interface ConnectionListener
+{
+	void onConnect();
+	void onDisconnect();
+}

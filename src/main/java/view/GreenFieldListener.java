@@ -1,0 +1,35 @@
+package view;
+
+import java.awt.Color;
+
+import javax.swing.event.CaretEvent;
+import javax.swing.event.CaretListener;
+
+final class GreenFieldListener implements CaretListener {
+	
+	private ColorSettingsDialog dialog;
+	
+	GreenFieldListener(ColorSettingsDialog dialog){
+		this.dialog = dialog;
+	}
+	
+	public final void caretUpdate(CaretEvent e) {
+		// Fires on every caret move; a color needs all three values, so any empty field means
+		// nothing happens.
+		if (!dialog.redField.getText().isEmpty() && !dialog.blueField.getText().isEmpty() && !dialog.greenField.getText().isEmpty())
+			try {
+				// Off so the slider change below does not write back into this field.
+				dialog.syncing = false;
+				dialog.previewButton.setBackground(new Color(Integer.parseInt(dialog.redField.getText())
+						, Integer.parseInt(dialog.greenField.getText())
+						, Integer.parseInt(dialog.blueField.getText())
+						, dialog.palette[dialog.colorSelector.getSelectedIndex()].getAlpha()));
+				dialog.greenSlider.setValue(Integer.parseInt(dialog.greenField.getText()));
+				dialog.syncing = true;
+			} catch (NumberFormatException exc) {
+				
+			}
+		// Restored here as well, so a parse failure never leaves syncing off.
+		dialog.syncing = true;
+	}
+}

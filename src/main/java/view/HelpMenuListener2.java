@@ -1,0 +1,57 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.swing.JOptionPane;
+
+/**
+ *  Listener for the "Check for update..." menu entry
+ */
+
+final class HelpMenuListener2 implements ActionListener {
+    private HauptFenster hF;
+
+    HelpMenuListener2(HauptFenster fenster) {
+        this.hF = fenster;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // A true result leads to the message 63 question; otherwise message 62 is shown.
+        if (hF.checkForUpdate()) {
+            int frage = JOptionPane.showConfirmDialog(hF.frame, unnamed.Messages.entries[hF.sprache][63], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+
+            // 0 is JOptionPane.YES_OPTION.
+            if (frage == 0) {
+                // Upper-casing lets the contains checks match regardless of case.
+                String OS = System.getProperty("os.name").toUpperCase();
+                if (OS.contains("WIN")) {
+                    ArrayList<String> cmds = new ArrayList<>();
+                    cmds.add("updater.exe");
+                    ProcessBuilder pb = new ProcessBuilder(cmds);
+
+                    try {
+                        pb.start();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                    // The process exits even if starting updater.exe failed. On systems other than
+                    // Windows, nothing happens after Yes.
+                    System.exit(0);
+                }
+                if (OS.contains("MAC")) {
+                    // Mac
+                }
+                if (OS.contains("NUX")) {
+                    // Linux
+                }
+            }
+        } else {
+            JOptionPane.showMessageDialog(hF.frame, unnamed.Messages.entries[hF.sprache][62]);
+
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Listener for the "Enter license key... " menu entry
+ */
+
+final class HelpMenuListener3 implements ActionListener {
+
+    private HauptFenster fenster;
+
+    HelpMenuListener3(HauptFenster fenster) {
+        this.fenster = fenster;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        Aktivierung aktivierung;
+        aktivierung = new Aktivierung(fenster.selbstreferenz, fenster.sprache);
+        // The serial number is read as soon as setVisible returns and passed straight to
+        // registerLicence.
+        aktivierung.setVisible(true);
+        fenster.registerLicence(aktivierung.getSeriennummer());
+
+    }
+
+}

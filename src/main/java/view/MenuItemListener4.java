@@ -1,0 +1,25 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Listener for the "Hold screen" menu entry
+ */
+
+final class MenuItemListener4 implements ActionListener {
+    private HauptFenster fenster;
+
+    MenuItemListener4(HauptFenster fenster) {
+        this.fenster = fenster;
+    }
+
+    /**
+     * Stops the screen of the selected tab's terminal only.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        (fenster.terminals[fenster.tabs.getSelectedIndex()]).screen.stop();
+    }
+
+}

@@ -1,0 +1,27 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Listener for the "Flush receive buffer" menu entry
+ */
+
+final class MenuItemListener6 implements ActionListener {
+
+
+    private HauptFenster fenster;
+
+    MenuItemListener6(HauptFenster fenster) {
+        this.fenster = fenster;
+    }
+
+    /**
+     * Calls flush on the selected tab's terminal; other tabs are untouched.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        (fenster.terminals[fenster.tabs.getSelectedIndex()]).flush();
+    }
+
+}

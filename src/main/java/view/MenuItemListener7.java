@@ -1,0 +1,25 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ *  Listener for the "Save Screenshot" menu entry
+ */
+
+final class MenuItemListener7 implements ActionListener {
+
+
+    private HauptFenster fenster;
+
+    MenuItemListener7(HauptFenster fenster) {
+        this.fenster = fenster;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Delegates entirely to saveScreenshot; the event is not used.
+        fenster.saveScreenshot();
+    }
+
+}

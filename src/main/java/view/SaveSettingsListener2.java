@@ -1,0 +1,60 @@
+package view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.net.URISyntaxException;
+
+import javax.swing.JOptionPane;
+
+import unnamed.Messages;
+
+/**
+ * Applies the dialog's values to the main window, then saves them before any restart question.
+ */
+final class SaveSettingsListener2 implements ActionListener {
+
+    private ColorSettingsDialog dialog;
+    private final HauptFenster mainWindow;
+    private final int languageIndex;
+
+    SaveSettingsListener2(ColorSettingsDialog dialog, HauptFenster mainWindow, int languageIndex) {
+        this.dialog = dialog;
+        this.mainWindow = mainWindow;
+        this.languageIndex = languageIndex;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // The main window receives the dialog's own array, not a copy.
+        mainWindow.setColors(dialog.palette);
+        mainWindow.setCursorBlink(dialog.contextCheckBox.isSelected());
+        mainWindow.sendInput(dialog.copyFilterField.getText());
+        ColorSettingsDialog.saveSettings(dialog);
+        // A language change needs a restart to take effect.
+        if (mainWindow.language != dialog.languageBox.getSelectedIndex()) {
+            int n = JOptionPane.showConfirmDialog(mainWindow.getFrame(), Messages.entries[languageIndex][61], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
+            // 0 means Yes and 1 means No. Closing the prompt returns -1, which skips both branches
+            // and only reaches the final dispose.
+            if (n == 0) {
+                dialog.setVisible(false);
+                dialog.dispose();
+                try {
+                    // The dialog is disposed first so it does not outlive the restart. Restart
+                    // failures are only printed.
+                    mainWindow.restart();
+                } catch (URISyntaxException ex) {
+                    ex.printStackTrace();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            } else if (n == 1) {
+                dialog.setVisible(false);
+                dialog.dispose();
+            }
+        }
+        // Runs on every path, including after the branches above; calling dispose again on a
+        // disposed window does nothing further.
+        dialog.dispose();
+    }
+}

@@ -1,0 +1,525 @@
+package view;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import control.BaseConnection;
+import unnamed.CharCodec;
+import unnamed.TerminalEmulation;
+
+/**
+ * 1-based layer over TerminalGrid. The cursor starts at 1,1, and cell, row and rectangle calls
+ * subtract one before reaching the grid. setRowStart passes its value unchanged, setRowMark
+ * adjusts only its first argument, and setPosition adds one.
+ */
+public class TerminalScreen extends TerminalGrid implements ConnectionMarker {
+
+  private boolean stopAtEdge;
+
+  boolean wrapOnEdge;
+
+  int historySize = 2048;
+
+  int cursorRow = 1;
+
+  int cursorCol = 1;
+
+  int cellAttr = historySize;
+
+  int columns;
+
+  int rows;
+
+  boolean localEcho = true;
+
+  int historyLimit;
+
+  boolean[] tabStops;
+
+  int topMargin = 1;
+
+  int leftMargin = 1;
+
+  boolean originMode = true;
+
+  boolean wrapEnabled = true;
+
+  boolean insertMode = false;
+
+  int wrapState = 0;
+
+  int emulationType;
+
+  BaseConnection connection;
+
+  InputStream input;
+
+  CharCodec screen;
+
+  CharCodec savedScreen;
+
+  CharCodec activeScreen;
+
+  boolean dirty;
+
+  boolean redraw;
+
+  boolean newlinePending = false;
+  boolean wrapPending = false;
+
+  public TerminalScreen(int mode, BaseConnection con, int lines, int columns, boolean buildin,
+      boolean wrapOnEdge, boolean useLfOption, int stackSize, int stackMax, int charset, boolean editMode) {
+    super(columns, lines);
+
+    // Sized to twice the column count. initTabStops writes indexes 1 to columns.
+    tabStops = new boolean[columns << 1];
+
+    this.columns = columns;
+    this.rows = lines;
+    stopAtEdge = buildin;
+    this.wrapOnEdge = wrapOnEdge;
+    // Wrapping starts enabled exactly when wrapOnEdge is set.
+    wrapEnabled = this.wrapOnEdge;
+    this.historyLimit = stackMax;
+    setMode(mode);
+    connection = con;
+    initTabStops();
+    screen = new CharCodec(historyLimit, editMode);
+    // All three fields refer to the same CharCodec, so a change made through one is seen through
+    // the others until one is reassigned.
+    savedScreen = screen;
+    activeScreen = screen;
+  }
+  
+  /**
+   * Index 1 and every index after a multiple of eight are stops. With 80 columns: 1, 9, 17 ... 73.
+   */
+  public final void initTabStops() {
+    tabStops[1] = true;
+
+    for (int i = 1; i < columns; i++) {
+      if (i % 8 == 0) {
+        tabStops[i + 1] = true;
+      } else {
+        tabStops[i + 1] = false;
+      }
+    }
+  }
+
+   /**
+    * Deferred wrap: a character drawn into the last column leaves the cursor there with
+    * wrapPending set. The next character first moves to column 1 of the next row.
+    */
+   protected void putChar(int c)
+   {
+      wrapState = 0;
+      if(wrapPending)
+      {
+         wrapState = 10;
+         cursorCol = 1;
+         cursorRow = cursorRow + 1;
+         wrapPending = false;
+         // Past the last row, without stopAtEdge the cursor stays on the bottom row and setRowMark
+         // is called for it. With stopAtEdge it is pinned to the bottom-right cell, so further
+         // characters overwrite that cell.
+         if(cursorRow > rows)
+         {if(!stopAtEdge)
+            {
+               cursorRow = rows;
+               setRowMark(rows, 1, false);
+            }else
+            {
+               cursorCol = columns;
+               cursorRow = rows;
+            }
+         }
+      }
+      drawChar(c);
+      cursorCol = cursorCol + 1;
+      // Example: 80 columns, cursor at 80. After drawing it is 81, clamped back to 80.
+      if(cursorCol > columns)
+      {
+         cursorCol = columns;
+         // With wrapping off, the cursor stays in the last column and each further character
+         // overwrites that cell.
+         if(wrapEnabled)
+            // SCO ANSI wraps at once, other emulations defer the wrap to the next character
+            if(emulationType == TerminalEmulation.SCOANSI.getValue())
+            {
+               cursorRow = cursorRow + 1;
+               cursorCol = 1;
+               if(cursorRow > rows)
+               {
+                  if(!stopAtEdge)
+                  {
+                     cursorRow = rows;
+                     setRowMark(rows, 1, false);
+                  }else
+                  {
+                     cursorCol = columns;
+                     cursorRow = rows;
+                  }
+               }
+            }else
+            {
+               wrapPending = true;
+            }
+      }
+   }
+
+   /**
+    * If cursorRow equals the grid's getCursorRow() plus one, the cursor stays and, without
+    * stopAtEdge, that row is passed to setRowMark. Otherwise the cursor moves down one row.
+    */
+   protected void lineFeed()
+   {
+      int i = getCursorRow();
+      wrapState = 10;
+      if(cursorRow == i + 1)
+      {
+         if(!stopAtEdge)
+            setRowMark(i + 1, 1, false);
+      } else
+      {
+         cursorRow = cursorRow + 1;
+      }
+      newlinePending = false;
+   }
+
+   protected void carriageReturn()
+   {
+      newlinePending = false;
+      cursorCol = 1;
+   }
+
+   protected void deleteLines(int n)
+   {
+      int i = getRows();
+      int j = getCursorRow();
+      if(cursorRow >= i + 1 && cursorRow + n <= j + 1)
+      {
+         if(n == 0)
+         {
+            fillRow(cursorRow);
+            return;
+         }
+         for(int k = 0; k < n; k++)
+            fillRow(cursorRow);
+      }
+   }
+
+   /**
+    * Stores n+1 in bits 8 to 15: n=3 gives 0x400. n of 255 or more spills into the background
+    * byte.
+    */
+   protected void setForeground2(int n)
+   {
+      cellAttr &= 0xffff00ff;
+      cellAttr |= (n + 1) << 8;
+   }
+
+   /**
+    * Stores n+1 in bits 16 to 23: n=3 gives 0x40000.
+    */
+   protected void setBackground(int n)
+   {
+      cellAttr &= 0xff00ffff;
+      cellAttr |= (n + 1) << 16;
+   }
+
+   /**
+    * 0 erases from the cursor to the end, 1 from the start to the cursor, 2 the whole screen. Any
+    * other value only refreshes. The fill uses the current cellAttr.
+    */
+   public void eraseDisplay(int direction)
+   {
+      switch(direction)
+      {
+         case 0:
+            // Example: 24 rows, cursor on row 10. Rows 11 to 24 (14 rows) are filled, then row 10
+            // from the cursor column to the end.
+            if(cursorRow < rows)
+               fillRect(1, cursorRow + 1, columns, rows - cursorRow, cellAttr);
+            if(cursorCol < columns)
+               fillRect(cursorCol, cursorRow, columns - cursorCol + 1, 1, cellAttr);
+            break;
+
+         case 1:
+            if(cursorRow > 1)
+               fillRect(1, 1, columns, cursorRow - 1, cellAttr);
+            if(cursorCol > 0)
+               fillRect(1, cursorRow, cursorCol, 1, cellAttr);
+            break;
+
+         case 2:
+            fillRect(1, 1, columns, rows, cellAttr);
+            break;
+      }
+      refresh();
+   }
+
+   /**
+    * A count of zero or less moves one column. The result is clamped to the last column.
+    */
+   protected void moveRight(int n)
+   {
+      if(n <= 0)
+         n = 1;
+      cursorCol += n;
+      if(cursorCol > columns)
+         cursorCol = columns;
+   }
+
+   protected void moveLeft(int n)
+   {
+      if(n <= 0)
+         n = 1;
+      cursorCol -= n;
+      if(cursorCol <= 0)
+         cursorCol = 1;
+   }
+
+   protected void cursorUp(int n)
+   {
+      int i = getRows() + 1;
+      if(n <= 0)
+         n = 1;
+      cursorRow -= n;
+      if(cursorRow < i)
+         cursorRow = i;
+   }
+
+   protected void moveUpOrScroll(int n)
+   {
+      int i = getRows();
+      int j = getCursorRow();
+      if(cursorRow > j + 1)
+         return;
+      if(cursorRow > i + 1)
+         cursorRow--;
+      else
+         setRowMark(cursorRow, 1, true);
+   }
+
+   protected void moveDown(int n)
+   {
+      int i = getCursorRow();
+      if(n <= 0)
+         n = 1;
+      cursorRow += n;
+      if(cursorRow > i + 1)
+         cursorRow = i + 1;
+   }
+
+   protected void moveDownOrScroll(int n)
+   {
+      int i = getCursorRow();
+      if(cursorRow == i + 1)
+         setRowMark(i + 1, 1, false);
+      else
+         cursorRow = cursorRow + 1;
+   }
+
+   public OutputStream getOutput()
+   {
+      return connection.getOutputStream();
+   }
+
+   public void eraseLine(int direction)
+   {
+      if(direction == 0)
+         setRowWrap(cursorRow, true);
+      else
+         setRowMark(cursorRow, direction, true);
+   }
+
+   public void setConnection(BaseConnection ssh34) { connection = ssh34; }
+
+   /**
+    * Calls super directly with 0-based coordinates. Going through this class's own writeCell or
+    * writeCharAt overrides would subtract one a second time.
+    */
+   public void drawChar(int c)
+   {
+      if(insertMode)
+         super.writeCell(cursorCol - 1, cursorRow - 1, (char) c, cellAttr);
+      else
+         super.writeCharAt(cursorCol - 1, cursorRow - 1, (char) c, cellAttr);
+   }
+
+   /**
+    * Takes 1-based coordinates and shifts them to the grid's 0-based ones.
+    */
+   @Override
+   public void writeCell(int x, int y, char c, int i)
+   {
+      super.writeCell(x - 1, y - 1, c, i);
+   }
+
+   @Override
+   public void setCell(int x, int y, int renderValue)
+   {
+      super.setCell(x - 1, y - 1, renderValue);
+   }
+
+   @Override
+   public void writeString(int x, int y, String s)
+   {
+      super.writeString(x - 1, y - 1, s);
+   }
+
+   @Override
+   public void writeStringAttr(int i, int j, String s, int k)
+   {
+      super.writeStringAttr(i - 1, j - 1, s, k);
+   }
+
+   @Override
+   public void setRowWrap(int row, boolean val)
+   {
+      super.setRowWrap(row - 1, val);
+   }
+
+   @Override
+   public synchronized void setRowMark(int startRow, int endRow, boolean val)
+   {
+      super.setRowMark(startRow - 1, endRow, val);
+   }
+
+   @Override
+   public void fillRow(int row)
+   {
+      super.fillRow(row - 1);
+   }
+
+   @Override
+   public void fillRect(int x, int y, int xs, int ys, int rv)
+   {
+      super.fillRect(x - 1, y - 1, xs, ys, rv);
+   }
+
+   @Override
+   public void setAutoWrap(boolean val)
+   {
+      super.setAutoWrap(val);
+   }
+
+   /**
+    * Column first, row second, both 1-based. The cursor fields are updated after the grid call,
+    * then the view is refreshed.
+    */
+   @Override
+   public void setCursorAt(int i, int j)
+   {
+      // setPosition adds one, so the grid receives columns+1 and 1.
+      setPosition(getColumns(), 1);
+      super.setCursorAt(i - 1, j - 1);
+      cursorCol = i;
+      cursorRow = j;
+      refresh();
+   }
+
+   /**
+    * Row first, column second, the opposite order to setCursorAt. Values above the size are
+    * clamped, and zero or negative values leave that coordinate unchanged.
+    */
+   protected void setCursorPosition(int i, int j)
+   {
+      if(i > rows)
+         i = rows;
+      if(i > 0)
+         cursorRow = i;
+      if(j > columns)
+         j = columns;
+      if(j > 0)
+         cursorCol = j;
+   }
+
+   /**
+    * A zero argument leaves that coordinate as it is, and a negative one becomes 1. The column is
+    * clamped to the width.
+    */
+   public void moveCursor(int i, int j)
+   {
+      int k = getScrollTop();
+      int l = getRows();
+      
+      if(i != 0)
+         cursorRow = i <= 0 ? 1 : i;
+      if(j != 0)
+         cursorCol = j <= 0 ? 1 : j;
+      if(cursorCol > columns)
+         cursorCol = columns;
+      if(!originMode)
+      {
+         cursorRow += l;
+         k = getCursorRow();
+      }
+      if(cursorRow > k + 1)
+         cursorRow = k + 1;
+   }
+
+   @Override
+   public int getColumns() { return super.getColumns(); }
+
+   @Override
+   public void setRowStart(int startRow) { super.setRowStart(startRow); }
+
+   @Override
+   public void setColumnStart(int startCol) { super.setColumnStart(startCol - 1); }
+
+   @Override
+   public int getRows() { return super.getRows(); }
+
+   @Override
+   public void setColumnEnd(int endCol) { super.setColumnEnd(endCol - 1); }
+
+   @Override
+   public int getCursorRow() { return super.getCursorRow(); }
+
+   @Override
+   public void setMode(int mode) { super.setMode(mode); }
+
+   @Override
+   public void setCellFlag(int column, int row, boolean selected) { super.setCellFlag(column, row, selected); }
+
+   @Override
+   public int getScrollTop() { return super.getScrollTop(); }
+
+   @Override
+   public int getScrollBottom() { return super.getScrollBottom(); }
+
+   @Override
+   public void setPosition(int x, int y) { super.setPosition(x + 1, y); }
+
+   @Override
+   public void setListener(ConnectionListener cl) { super.setListener(cl); }
+
+   @Override
+   protected void refresh() { super.refresh(); }
+
+   public void setInput(InputStream in) {
+    input = in;
+   }
+
+   /**
+    * Rewrites the foreground and background bytes of every visible cell from bufferTop on, using
+    * the same n+1 encoding as setForeground2 and setBackground. The character and the other bits
+    * are kept.
+    */
+   public final void fillAttributes(int fgColor, int bgColor)
+   {
+      repaintFlags[0] = true;
+      for(int i = 0; i < rows; i++)
+      {
+         for(int j = 0; j < columns; j++)
+         {
+            cells[bufferTop + i][j] &= 0xffff00ff;
+            cells[bufferTop + i][j] |= (fgColor + 1) << 8;
+            cells[bufferTop + i][j] &= 0xff00ffff;
+            cells[bufferTop + i][j] |= (bgColor + 1) << 16;
+         }
+      }
+      refresh();
+   }
+}

@@ -1,0 +1,96 @@
+package view;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+
+import unnamed.AppPaths;
+import unnamed.SettingsStore;
+
+/**
+Listener for termination
+*/
+
+final class WindowCloseListener implements WindowListener {
+    private HauptFenster fenster;
+
+    WindowCloseListener(HauptFenster fenster) {
+        this.fenster = fenster;
+    }
+
+    @Override
+    public final void windowOpened(WindowEvent e) {
+    }
+
+    @Override
+    public final void windowIconified(WindowEvent e) {
+    }
+
+    @Override
+    public final void windowDeiconified(WindowEvent e) {
+    }
+
+    @Override
+    public final void windowDeactivated(WindowEvent e) {
+    }
+
+    /**
+     * Width and height are saved only when settings.properties already exists. Other entries are
+     * reloaded first so storing keeps them. Every path ends with exit status 2.
+     */
+    @Override
+    public final void windowClosing(WindowEvent e) {
+        //write new width and height to settings and make sure all connections are closed
+        FileOutputStream out;
+        SettingsStore sp = new SettingsStore();
+        File file = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
+        if (file.exists()) {
+            try {
+                sp.load(new FileReader(AppPaths.getAppDataDir() + "/Peroterm/settings.properties"));
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            // getBounds includes the window decorations.
+            sp.setProperty("width", Integer.toString(fenster.frame.getBounds().width));
+            sp.setProperty("height", Integer.toString(fenster.frame.getBounds().height));
+            try {
+                out = new FileOutputStream(file);
+                sp.store(out, "settings.properties");
+            } catch (FileNotFoundException e1) {
+                // A failed write ends the process immediately with status 2, without disconnecting
+                // any terminal.
+                System.exit(2);
+                e1.printStackTrace();
+            } catch (IOException e1) {
+                System.exit(2);
+                e1.printStackTrace();
+            }
+
+            // Only the first sessionCount terminals are checked, and null entries are skipped.
+            for (int activeSession = 0; activeSession < fenster.sessionCount; activeSession++) {
+
+                if (fenster.terminals[activeSession] != null) {
+                    if (fenster.terminals[activeSession].isConnected()) {
+                        // The terminal is marked disconnected before disconnect is called.
+                        fenster.terminals[activeSession].markDisconnected();
+                        (fenster.terminals[activeSession]).disconnect();
+                    }
+                }
+            }
+        }
+        System.exit(2);
+    }
+
+    @Override
+    public final void windowClosed(WindowEvent e) {
+    }
+
+    @Override
+    public final void windowActivated(WindowEvent e) {
+    }
+
+}
