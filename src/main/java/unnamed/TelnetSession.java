@@ -30,13 +30,13 @@ public final class TelnetSession implements BaseConnection {
     @Override
     public final InputStream getInputStream() {
         // Every call wraps the current connection stream in a new InputStreamWrapper.
-        return new InputStreamWrapper(this.connection.getInputStream());
+        return new InputStreamWrapper(this.connection);
     }
     @Override
     public final void onEvent(final SessionEvent event) {
     }
     @Override
-    public final void connect(String string, int n) {
+    public final void connect(String string, int n) throws IOException {
         // If either credential is missing, the modal login dialog is shown. With keepLogin, a
         // stored password lets later reconnects skip the dialog.
         if (this.password == null||user==null){
@@ -79,6 +79,7 @@ public final class TelnetSession implements BaseConnection {
 			this.password=null;
 			user=null;
 			connected=false;
+			throw e;
         }
         if (!this.connector.isAuthenticated()){
         	this.connector.close();
@@ -96,6 +97,7 @@ public final class TelnetSession implements BaseConnection {
         // The handler sets connected back to false when the connector reports a disconnect.
         this.connector.addDisconnectListener(new DisconnectHandler(this));
         this.connection = this.connector.openSession();
+        if (!connected) return;
         this.connection.requestPty(this.host, this.rows, this.columns, 0, 0, null);
         this.connection.startShell();
     }

@@ -41,7 +41,7 @@ final class TimerThread extends Thread {
             } catch (Exception e) {
               StringWriter w = new StringWriter();
               e.printStackTrace(new PrintWriter(w));
-              String message = "Exeception in Timeout handler:" + e.getMessage() + "(" + w.toString() + ")";
+              Timer2.LOG.error("Exeception in Timeout handler:" + e.getMessage() + "(" + w.toString() + ")");
             }
           }
         }

@@ -253,8 +253,8 @@ public final class AnsiTerminal
                         msb |= ((input & ~0xc0) << (6 * state));
                         if (state == 0) {
                             super.putChar(msb);
-                            continue ;
                         }
+                        continue ;
                     }
                     // A byte with the top bit set begins a sequence. Each further set bit among
                     // 0x40, 0x20 and 0x10 adds one expected continuation byte and is removed from
@@ -773,7 +773,7 @@ public final class AnsiTerminal
                             break;
                         }
                         case 'S': {// Scroll up
-                            int a = super.getCursorRow();
+                            int a = super.getCursorRow() + 1;
                             int b = CSI_buffer[0];
                             boolean c = false;
                             setRowMark(a, b, c);
@@ -898,7 +898,7 @@ public final class AnsiTerminal
                                         break;
                                     }
                                     case 7: {
-                                        autoWrap = true;
+                                        wrapEnabled = true;
                                         break;
                                     }
 
@@ -975,7 +975,7 @@ public final class AnsiTerminal
                                         break;
                                     }
                                     case 7: {
-                                        autoWrap = false;
+                                        wrapEnabled = false;
                                         break;
                                     }
 
@@ -1328,7 +1328,7 @@ public final class AnsiTerminal
         for (int i = 0; i < answer.length(); i++) {
             matrix[i] = (byte) answer.charAt(i);
         }
-        Connection conn = window.connections[window.getTabs().
+        Connection conn = window.terminals[window.getTabs().
             getSelectedIndex()];
         OutputStream actout = conn.screen.getOutput();
         System.out.println("device status");
@@ -1378,7 +1378,7 @@ public final class AnsiTerminal
     @Override
     public final void reset() {
 
-                    autoWrap=wrapOnEdge;
+                    wrapEnabled=wrapOnEdge;
                     boolean newAutoWrap2 = true;
                     super.setAutoWrap(newAutoWrap2);
                     originMode = true;

@@ -30,7 +30,7 @@ import javax.swing.text.Document;
 
 import unnamed.AppPaths;
 import unnamed.Messages;
-import unnamed.SettingsStore;
+import java.util.Properties;
 
 /**
  * Dialog for editing the 16-entry colour palette and the other stored options (context flag,
@@ -73,7 +73,7 @@ public final class ColorSettingsDialog extends JDialog {
      * Static and shared by all instances; the static saveSettings writes through it. Each
      * constructor replaces it with a fresh store.
      */
-    static SettingsStore settings;
+    static Properties settings;
     Color[] defaultColors;
     private Color[] vgaColors;
     private Color[] windowsXpColors;
@@ -115,7 +115,7 @@ public final class ColorSettingsDialog extends JDialog {
         palettes.add(3, puttyColors);
         palettes.add(4, xtermColors);
 
-        this.settings = new SettingsStore();
+        this.settings = new Properties();
 
         // Uses the user's file if present; otherwise uses defaultsettings.properties, resolved
         // against the working directory. On IOException the store keeps whatever was loaded so

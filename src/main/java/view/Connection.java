@@ -8,12 +8,13 @@ import java.net.SocketException;
 import javax.swing.JTabbedPane;
 
 import control.BaseConnection;
-import unnamed.DataRequest;
-import unnamed.Handshake;
-import unnamed.PingRequest;
+import org.apache.commons.net.telnet.EchoOptionHandler;
+import org.apache.commons.net.telnet.InvalidTelnetOptionException;
+import org.apache.commons.net.telnet.SuppressGAOptionHandler;
+import org.apache.commons.net.telnet.TerminalTypeOptionHandler;
+import org.apache.commons.net.telnet.WindowSizeOptionHandler;
+
 import unnamed.PlainConnection;
-import unnamed.ProtocolException2;
-import unnamed.StatusRequest;
 import unnamed.TelnetSession;
 import unnamed.TerminalEmulation;
 import unnamed.TerminalProtocol;
@@ -25,7 +26,7 @@ import unnamed.TerminalProtocol;
 public final class Connection
 {
 	BaseConnection link;
-	TerminalHandler channel;
+	TerminalScreen channel;
 	Display screen;
 	private String host;
 	private int port;
@@ -58,9 +59,9 @@ public final class Connection
 				{
 					// Each option has its own try block, so a failing option is only printed and
 					// the following options are still added.
-					link.addOption(new Handshake(loginName, true, true, true, true));
+					link.addOption(new TerminalTypeOptionHandler(loginName, true, true, true, true));
 				}
-				catch(final ProtocolException2 ex)
+				catch(final InvalidTelnetOptionException ex)
 				{
 					ex.printStackTrace();
 				}
@@ -70,9 +71,9 @@ public final class Connection
 				}
 				try
 				{
-					link.addOption(new PingRequest(true, true, true, true));
+					link.addOption(new EchoOptionHandler(true, true, true, true));
 				}
-				catch(final ProtocolException2 ex)
+				catch(final InvalidTelnetOptionException ex)
 				{
 					ex.printStackTrace();
 				}
@@ -82,9 +83,9 @@ public final class Connection
 				}
 				try
 				{
-					link.addOption(new StatusRequest(true, true, true, true));
+					link.addOption(new SuppressGAOptionHandler(true, true, true, true));
 				}
-				catch(final ProtocolException2 ex)
+				catch(final InvalidTelnetOptionException ex)
 				{
 					ex.printStackTrace();
 				}
@@ -94,9 +95,9 @@ public final class Connection
 				}
 				try
 				{
-					link.addOption(new DataRequest(linesPerPage, chunkSize, true, false, true, false));
+					link.addOption(new WindowSizeOptionHandler(linesPerPage, chunkSize, true, false, true, false));
 				}
-				catch(final ProtocolException2 ex)
+				catch(final InvalidTelnetOptionException ex)
 				{
 					ex.printStackTrace();
 				}
@@ -195,35 +196,35 @@ public final class Connection
 			// The link, its input and the display source are wired only after connect succeeds; a
 			// failure skips all three.
 			channel.setConnection(link);
-			channel.setInput(link.getInput());
+			channel.setInput(link.getInputStream());
 			screen.setSource(channel.getOutput());
 		}
 		catch(final SocketException ex)
 		{
 			// error message written to the terminal one character at a time
-			channel.write(83);
-			channel.write(101);
-			channel.write(114);
-			channel.write(118);
-			channel.write(101);
-			channel.write(114);
-			channel.write(32);
-			channel.write(78);
-			channel.write(105);
-			channel.write(99);
-			channel.write(104);
-			channel.write(116);
-			channel.write(32);
-			channel.write(101);
-			channel.write(114);
-			channel.write(114);
-			channel.write(101);
-			channel.write(105);
-			channel.write(99);
-			channel.write(98);
-			channel.write(97);
-			channel.write(114);
-			channel.endLine();
+			channel.putChar(83);
+			channel.putChar(101);
+			channel.putChar(114);
+			channel.putChar(118);
+			channel.putChar(101);
+			channel.putChar(114);
+			channel.putChar(32);
+			channel.putChar(78);
+			channel.putChar(105);
+			channel.putChar(99);
+			channel.putChar(104);
+			channel.putChar(116);
+			channel.putChar(32);
+			channel.putChar(101);
+			channel.putChar(114);
+			channel.putChar(114);
+			channel.putChar(101);
+			channel.putChar(105);
+			channel.putChar(99);
+			channel.putChar(98);
+			channel.putChar(97);
+			channel.putChar(114);
+			channel.lineFeed();
 			channel.refresh();
 			// Set after the terminal message so the failure replaces the status set at the start
 			// of connect.
@@ -234,29 +235,29 @@ public final class Connection
 		catch(final IOException ex)
 		{
 			// error message written to the terminal one character at a time
-			channel.write(83);
-			channel.write(101);
-			channel.write(114);
-			channel.write(118);
-			channel.write(101);
-			channel.write(114);
-			channel.write(32);
-			channel.write(78);
-			channel.write(105);
-			channel.write(99);
-			channel.write(104);
-			channel.write(116);
-			channel.write(32);
-			channel.write(101);
-			channel.write(114);
-			channel.write(114);
-			channel.write(101);
-			channel.write(105);
-			channel.write(99);
-			channel.write(98);
-			channel.write(97);
-			channel.write(114);
-			channel.endLine();
+			channel.putChar(83);
+			channel.putChar(101);
+			channel.putChar(114);
+			channel.putChar(118);
+			channel.putChar(101);
+			channel.putChar(114);
+			channel.putChar(32);
+			channel.putChar(78);
+			channel.putChar(105);
+			channel.putChar(99);
+			channel.putChar(104);
+			channel.putChar(116);
+			channel.putChar(32);
+			channel.putChar(101);
+			channel.putChar(114);
+			channel.putChar(114);
+			channel.putChar(101);
+			channel.putChar(105);
+			channel.putChar(99);
+			channel.putChar(98);
+			channel.putChar(97);
+			channel.putChar(114);
+			channel.lineFeed();
 			channel.refresh();
 			mainWindow.getStatusField().setText("Server nicht erreichbar");
 			mainWindow.getStatusField().setForeground(Color.red);
@@ -286,7 +287,7 @@ public final class Connection
 	
 	public final void flush()
 	{
-		channel.flush();
+		channel.reset();
 	}
 
 }

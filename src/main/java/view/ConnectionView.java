@@ -362,7 +362,7 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	 * whole screen with that cleared attribute and not the last colours.
 	 */
 	@Override
-	public final void resetState() {
+	public final void reset() {
 		cellAttr = 0;
 		cursorCol = 1;
 		cursorRow = 1;

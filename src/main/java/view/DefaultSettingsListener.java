@@ -6,7 +6,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import unnamed.Charset;
-import unnamed.SettingsStore;
+import java.util.Properties;
 import unnamed.SevenBitCharset;
 
 /**
@@ -27,7 +27,7 @@ final class DefaultSettingsListener implements ActionListener
 	{
 		// The file is read again on every click, so changes to the defaults file apply without
 		// restarting.
-		dialog.defaultSettings = new SettingsStore();
+		dialog.defaultSettings = new Properties();
 	    
 	    try 
 		{   

@@ -54,7 +54,7 @@ import javax.swing.SwingConstants;
 
 import unnamed.AppPaths;
 import unnamed.Messages;
-import unnamed.SettingsStore;
+import java.util.Properties;
 
 /**
  * Hauptklasse für PeroTerm
@@ -292,41 +292,41 @@ public class HauptFenster
 		for (int i = 0; i < this.sessionCount; i++)
 		{//1
 			this.language = this.sessions[i].language;
-			terminals[i] = new Connection(this.sessions[i].rows,
+			terminals[i] = new Connection(this.sessions[i].keyboardLayout,
+					this.sessions[i].scrollBuffer,
+					this.sessions[i].rows,
 					this.sessions[i].columns,
-					this.sessions[i].charMask,
-					this.sessions[i].marginX,
-					this.sessions[i].marginY,
-					this.sessions[i].lineSpacing,
+					this.sessions[i].holdScreen,
+					this.sessions[i].lineWrap,
 					true, 8,
-					this.sessions[i].colorScheme,
+					this.sessions[i].charset,
 					new Font(this.sessions[i].fontName, Font.PLAIN, this.sessions[i].fontSize),
 					tabs, this,
 					this.sessions[i].host,
 					this.sessions[i].port,
 					true, true, true, true,
-					this.sessions[i].emulation,
-					this.sessions[i].user,
+					this.sessions[i].terminalType,
+					this.sessions[i].connectionType,
 					i,
-					this.sessions[i].encoding,
-					this.sessions[i].keyboardLayout,
-					this.sessions[i].localEcho,
-					this.sessions[i].logFile,
-					this.sessions[i].autoReconnect,
-					this.sessions[i].reconnectDelay,
-					this.sessions[i].backspaceKey,
-					this.sessions[i].deleteKey,
-					this.sessions[i].scrollbackLines,
+					this.sessions[i].rememberUserData,
+					this.sessions[i].keepAlive,
+					this.sessions[i].sevenBit7Charset,
+					this.sessions[i].sevenBit,
+					this.sessions[i].sendDelayActive,
+					this.sessions[i].sendDelay,
+					this.sessions[i].terminalEmulation,
+					this.sessions[i].clearBlanks,
+					this.sessions[i].copyFilter,
 					this.language,
 					this.licensed);
-			terminals[i].screen.setPalette(this.sessions[i].palette);
-			terminals[i].screen.setAutoWrap(this.sessions[i].autoWrap);
+			terminals[i].screen.setPalette(this.sessions[i].colors);
+			terminals[i].screen.setAutoWrap(this.sessions[i].contextMenu);
 			terminals[i].screen.setScrollBar(scrollBar);
 			String tabTitle;
-			if (this.sessions[i].name.length() != 0)
+			if (this.sessions[i].tabLabel.length() != 0)
 			{//2
 				tabTitle = new StringBuilder(String.valueOf(i + 1)).append("-").append(
-						this.sessions[i].name).toString();
+						this.sessions[i].tabLabel).toString();
 			} else
 			{//1
 				tabTitle = Integer.toString(i + 1);
@@ -335,12 +335,12 @@ public class HauptFenster
 			if (i == 0)
 			{//2
 				tabLabelField.setText(tabTitle);
-				detailField.setText(this.sessions[this.tabs.getSelectedIndex()].emulation);
-				if (this.sessions[0].getAddress() == null)
+				detailField.setText(this.sessions[this.tabs.getSelectedIndex()].terminalType);
+				if (this.sessions[0].resolvedAddress == null)
 				{//4
 					try
 					{
-						this.sessions[0].address =
+						this.sessions[0].resolvedAddress =
 							InetAddress.getByName(this.sessions[0].host).toString(); // 1
 						addressField.setText(new StringBuilder(String
 								.valueOf(this.sessions[0].getAddress())).append(":").append(
@@ -350,13 +350,13 @@ public class HauptFenster
 						addressField.setText("Host Unbekannt");
 						e.printStackTrace();
 					}
-					this.infoField.setText(this.sessions[this.tabs.getSelectedIndex()].user);
+					this.infoField.setText(this.sessions[this.tabs.getSelectedIndex()].connectionType);
 				} else
 				{//1
 					addressField.setText(new StringBuilder(String.valueOf(this.sessions[0]
 							.getAddress())).append(":").append(
 							this.sessions[this.tabs.getSelectedIndex()].port).toString());
-					this.infoField.setText(this.sessions[this.tabs.getSelectedIndex()].user);
+					this.infoField.setText(this.sessions[this.tabs.getSelectedIndex()].connectionType);
 				}
 			}
 		}
@@ -390,7 +390,10 @@ public class HauptFenster
 
 	final public void sendInput(String text)
 	{
-		terminals[tabs.getSelectedIndex()].screen.writeText(text);
+		for (int i = 0; i < terminals.length; i++)
+		{//1
+			terminals[i].screen.writeText(text);
+		}
 	}
 
 	final public void setCursorBlink(boolean enable)
@@ -455,7 +458,7 @@ public class HauptFenster
 		Graphics g = image.getGraphics();
 		this.tabs.getSelectedComponent().paint(g);
 		ScreenshotViewer screenshotViewer;
-		(screenshotViewer = new ScreenshotViewer(this, image)).show(image);
+		(screenshotViewer = new ScreenshotViewer(this, image)).copyToClipboard(image);
 	}
 
 	static public void copyFile(File in, File out) throws IOException
@@ -544,7 +547,7 @@ public class HauptFenster
 				// Lizenzschlüssel in den Einstellungen ablegen
 				String key = licenceText;
 				String keyName = "licencekey";
-				SettingsStore fileScanner = new SettingsStore();
+				Properties fileScanner = new Properties();
 				File keyFile;
 				if ((keyFile = new File(AppPaths.getDataDir()
 						+ "/Peroterm/settings.properties")).exists())
@@ -685,7 +688,7 @@ public class HauptFenster
 		return buffer.toString();
 	}
 
-	final public void restart()
+	final public void restart() throws URISyntaxException, IOException
 	{
 		//(1) Verbindungen trennen
 		//(2) Das Anwendungsfenster frame zum Schließen bringen

@@ -17,13 +17,13 @@ final class HelpMenuListener1 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // A new Ueber is built on every click and replaces the reference in aboutdialog. It is
+        // A new Ueber is built on every click and replaces the reference in aboutDialog. It is
         // centred over the main frame and kept on top.
-        fenster.aboutdialog = new Ueber(fenster.lizensiert);
-        fenster.aboutdialog.setLocationRelativeTo(fenster.frame);
-        fenster.aboutdialog.setAlwaysOnTop(true);
-        fenster.aboutdialog.pack();
-        fenster.aboutdialog.setVisible(true);
+        fenster.aboutDialog = new Ueber(fenster.licensed);
+        fenster.aboutDialog.setLocationRelativeTo(fenster.frame);
+        fenster.aboutDialog.setAlwaysOnTop(true);
+        fenster.aboutDialog.pack();
+        fenster.aboutDialog.setVisible(true);
     }
 
 }

@@ -22,7 +22,7 @@ final class HelpMenuListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // A true result leads to the message 63 question; otherwise message 62 is shown.
         if (hF.checkForUpdate()) {
-            int frage = JOptionPane.showConfirmDialog(hF.frame, unnamed.Messages.entries[hF.sprache][63], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+            int frage = JOptionPane.showConfirmDialog(hF.frame, unnamed.Messages.entries[hF.language][63], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 
             // 0 is JOptionPane.YES_OPTION.
             if (frage == 0) {
@@ -50,7 +50,7 @@ final class HelpMenuListener2 implements ActionListener {
                 }
             }
         } else {
-            JOptionPane.showMessageDialog(hF.frame, unnamed.Messages.entries[hF.sprache][62]);
+            JOptionPane.showMessageDialog(hF.frame, unnamed.Messages.entries[hF.language][62]);
 
         }
     }

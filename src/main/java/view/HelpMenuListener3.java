@@ -18,7 +18,7 @@ final class HelpMenuListener3 implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         Aktivierung aktivierung;
-        aktivierung = new Aktivierung(fenster.selbstreferenz, fenster.sprache);
+        aktivierung = new Aktivierung(fenster.selfRef, fenster.language);
         // The serial number is read as soon as setVisible returns and passed straight to
         // registerLicence.
         aktivierung.setVisible(true);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- *  Listener for the "Hold screen" menu entry
+ *  Listener for the "Kopieren" menu entry
  */
 
 final class MenuItemListener4 implements ActionListener {
@@ -15,7 +15,7 @@ final class MenuItemListener4 implements ActionListener {
     }
 
     /**
-     * Stops the screen of the selected tab's terminal only.
+     * Copies the mouse selection of the selected tab's terminal to the clipboard.
      */
     @Override
     public final void actionPerformed(ActionEvent e) {

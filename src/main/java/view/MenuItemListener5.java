@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- *  Listener for the "Release screen"- menu entry
+ *  Listener for the "Einfügen" menu entry
  */
 
 final class MenuItemListener5 implements ActionListener {
@@ -15,7 +15,7 @@ final class MenuItemListener5 implements ActionListener {
     }
 
     /**
-     * Restarts the screen of the selected tab's terminal only.
+     * Pastes the clipboard to the selected tab's connection.
      */
     @Override
     public final void actionPerformed(ActionEvent e) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- *  Listener for the "Flush receive buffer" menu entry
+ *  Listener for the "Reset Terminal" menu entry
  */
 
 final class MenuItemListener6 implements ActionListener {

@@ -20,8 +20,8 @@ final class PaletteSelectionListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Acts only while syncing is on; the field listeners turn it off while they set sliders.
 		if (dialog.syncing) {
-			// paletteList holds one Color array per combo box entry, in the same order.
-			Color[] set = (Color[]) dialog.paletteList.get(comboBox.getSelectedIndex());
+			// palettes holds one Color array per combo box entry, in the same order.
+			Color[] set = (Color[]) dialog.palettes.get(comboBox.getSelectedIndex());
 			// Fills the existing palette array instead of replacing it; a set longer than palette
 			// throws ArrayIndexOutOfBoundsException.
 			for (int i = 0; i < set.length; i++)

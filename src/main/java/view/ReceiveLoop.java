@@ -19,7 +19,7 @@ final class ReceiveLoop implements Runnable
 	{
 		try
 		{
-			this.connection.channel.receive();
+			this.connection.channel.readLoop();
 		}
 		catch(final IOException ex)
 		{

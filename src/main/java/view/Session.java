@@ -40,7 +40,7 @@ final class Session {
     /**
      * The id becomes the suffix of each per-session key, so id 2 reads "URL2", "Port2" and so on.
      */
-    private Session(HauptFenster fenster, int id) {
+    Session(HauptFenster fenster, int id) {
         this.fenster = fenster;
         resolvedAddress = null;
         sendDelayActive = false;

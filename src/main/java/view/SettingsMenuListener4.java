@@ -35,9 +35,9 @@ final class SettingsMenuListener4 implements ActionListener {
             //noinspection ResultOfMethodCallIgnored
             path.mkdirs();
         }
-        // When sprache is 1, the JVM-wide default locale becomes English before the chooser is
+        // When language is 1, the JVM-wide default locale becomes English before the chooser is
         // built, and it stays that way afterwards.
-        if (fenster.sprache == 1) {
+        if (fenster.language == 1) {
             //set default output locale for components to EN
             Locale.setDefault(Locale.ENGLISH);
             JComponent.setDefaultLocale(Locale.ENGLISH);
@@ -46,6 +46,9 @@ final class SettingsMenuListener4 implements ActionListener {
         quelle.setFileFilter(new SettingsFileFilter(this));
         quelle.showOpenDialog(fenster.frame);
         File o = quelle.getSelectedFile();
+        // Without a selected file nothing is imported.
+        if (o == null)
+            return;
         File ziel = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
         try {
             // The chosen file overwrites settings.properties. restart runs only if the copy threw

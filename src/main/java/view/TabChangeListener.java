@@ -71,7 +71,7 @@ final class TabChangeListener implements ChangeListener {
         }
         try {
             // An open link overrides the status and address set above.
-            if (fenster.terminals[activeSession].link.isOpen()) {
+            if (fenster.terminals[activeSession].link.isConnected()) {
                 fenster.statusField.setText("Verbunden");
                 fenster.statusField.setForeground(Color.black);
                 fenster.addressField.setText(fenster.sessions[activeSession].getAddress() + ':' + fenster.sessions[activeSession].port);

@@ -12,7 +12,7 @@ import unnamed.TerminalEmulation;
  * subtract one before reaching the grid. setRowStart passes its value unchanged, setRowMark
  * adjusts only its first argument, and setPosition adds one.
  */
-public class TerminalScreen extends TerminalGrid implements ConnectionMarker {
+public abstract class TerminalScreen extends TerminalGrid implements ConnectionMarker, Channel {
 
   private boolean stopAtEdge;
 
@@ -144,7 +144,7 @@ public class TerminalScreen extends TerminalGrid implements ConnectionMarker {
          // overwrites that cell.
          if(wrapEnabled)
             // SCO ANSI wraps at once, other emulations defer the wrap to the next character
-            if(emulationType == TerminalEmulation.SCOANSI.getValue())
+            if(charset == TerminalEmulation.SCOANSI.getCode())
             {
                cursorRow = cursorRow + 1;
                cursorCol = 1;
@@ -196,7 +196,7 @@ public class TerminalScreen extends TerminalGrid implements ConnectionMarker {
    {
       int i = getRows();
       int j = getCursorRow();
-      if(cursorRow >= i + 1 && cursorRow + n <= j + 1)
+      if(cursorRow >= i + 1 && cursorRow + n <= j + 2)
       {
          if(n == 0)
          {

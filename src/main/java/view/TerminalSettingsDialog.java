@@ -22,8 +22,8 @@ import unnamed.CodePage;
 import unnamed.Charset;
 import unnamed.CodePage2;
 import unnamed.Messages;
-import unnamed.MigLayout;
-import unnamed.SettingsStore;
+import net.miginfocom.swing.MigLayout;
+import java.util.Properties;
 import unnamed.SevenBitCharset;
 
 /**
@@ -46,8 +46,8 @@ public final class TerminalSettingsDialog extends JDialog
 	/**
 	 * Static and shared with the listeners. Each new dialog replaces it with a fresh load.
 	 */
-	static SettingsStore settings;
-	static SettingsStore defaultSettings;
+	static Properties settings;
+	static Properties defaultSettings;
 	private static Reader reader;
 	static Reader defaultReader;
 	
@@ -86,7 +86,7 @@ public final class TerminalSettingsDialog extends JDialog
 		}
 		final TerminalSettingsDialog dialog = this;
 		
-		settings = new SettingsStore();
+		settings = new Properties();
 		
 		try
 		{

@@ -10,7 +10,7 @@ import unnamed.CodePage;
 import unnamed.Charset;
 import unnamed.CodePage2;
 import unnamed.Messages;
-import unnamed.MigLayout;
+import net.miginfocom.swing.MigLayout;
 import unnamed.SevenBitCharset;
 import unnamed.TerminalEmulation;
 

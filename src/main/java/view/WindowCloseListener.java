@@ -9,7 +9,7 @@ import java.io.FileReader;
 import java.io.IOException;
 
 import unnamed.AppPaths;
-import unnamed.SettingsStore;
+import java.util.Properties;
 
 /**
 Listener for termination
@@ -46,7 +46,7 @@ final class WindowCloseListener implements WindowListener {
     public final void windowClosing(WindowEvent e) {
         //write new width and height to settings and make sure all connections are closed
         FileOutputStream out;
-        SettingsStore sp = new SettingsStore();
+        Properties sp = new Properties();
         File file = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
         if (file.exists()) {
             try {
