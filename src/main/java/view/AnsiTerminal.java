@@ -55,7 +55,7 @@ public final class AnsiTerminal
      */
     private char[] charSetDesignators = new char[]{'B', '0', 'B', 'B'};
     /**
-     * Set by control 15 and SGR 12; cleared by control 14, SGR 10 and reset.
+     * Set by control 14 (SO) and SGR 12; cleared by control 15 (SI), SGR 10 and reset.
      */
     private boolean altCharsetActive = false;
     private TimerTask refreshTask = null;
@@ -110,12 +110,12 @@ public final class AnsiTerminal
                 super.moveDown(n);
                 break;
             }
-            case 15: {
+            case 14: {
                 altCharsetActive = true;
 
                 break;
             }
-            case 14: {
+            case 15: {
                 altCharsetActive = false;
                 break;
             }
@@ -399,9 +399,9 @@ public final class AnsiTerminal
                             }
                             continue mainloop;
                         }
-                        // G0 designation: '0' and '2' switch to the symbol table path. Any other
+                        // G1 designation: '0' and '2' switch to the symbol table path. Any other
                         // final uses the savedScreen codec, which 'A', 'B' and '1' replace first.
-                        case '(': {//new charset for G0
+                        case ')': {//new charset for G1
                             nextchar = this.input.read();
                             System.out.println("nextchar= " + (char) nextchar);
                             switch (nextchar) {
@@ -437,8 +437,8 @@ public final class AnsiTerminal
                             }
                             continue mainloop;
                         }
-                        // G1 designation follows the same rules, using charsetFlag and screen.
-                        case ')': {//new charset for G1
+                        // G0 designation follows the same rules, using charsetFlag and screen.
+                        case '(': {//new charset for G0
                             nextchar = this.input.read();
                             switch (nextchar) {
                                 case '0': {

@@ -236,10 +236,10 @@ class EmulationTest
 		feed(sevenBit, "\u00e9");
 		assertEquals("i", row(sevenBit, 0));
 
-		// ESC ( 0 with SI: DEC line drawing; SO back
+		// ESC ( 0: DEC line drawing, ESC ( B back; ESC ) 0 with SO, SI back
 		AnsiTerminal dec = term(3, 10, ANSI);
-		feed(dec, "\033(0\017qx\016q");
-		assertEquals("\u2500\u2502q", row(dec, 0));
+		feed(dec, "\033(0qx\033(Bq\033)0\016l\017l");
+		assertEquals("\u2500\u2502q\u250cl", row(dec, 0));
 
 		// SCO ANSI, SGR 12: code page 437 glyphs; SGR 10 back to the session charset
 		AnsiTerminal sco = term(3, 10, SCO);
