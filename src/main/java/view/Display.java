@@ -76,6 +76,11 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 		boolean sevenBit, int sevenBitColumn, String copyFilter, boolean clearBlanks, int language, boolean licensed)
 	{
 		this.channel = channel;
+		// A font this system lacks comes back as the proportional Dialog: take the fixed-width one.
+		if (Font.DIALOG.equals(font.getFamily()) && !Font.DIALOG.equals(font.getName()))
+		{
+			font = new Font(Font.MONOSPACED, font.getStyle(), font.getSize());
+		}
 		this.font = font;
 		this.boldFont = font.deriveFont(Font.BOLD);
 		FontMetrics metrics = getFontMetrics(font);
