@@ -111,7 +111,8 @@ class TerminalSessionTest
 		out.write("login: \u001b[1;31mred\u001b[0m\r\n".getBytes(StandardCharsets.ISO_8859_1));
 		out.flush();
 		assertTrue(TestSettings.waitFor(() -> received().contains("ansi")), received());
-		assertTrue(received().contains(new String(new char[] {(char) IAC, (char) SB, NAWS, 0, 60, 0, 20}, 0, 7)));
+		String windowSize = new String(new char[] {(char) IAC, (char) SB, NAWS, 0, 60, 0, 20});
+		assertTrue(TestSettings.waitFor(() -> received().contains(windowSize)), received());
 		assertTrue(TestSettings.waitFor(() -> row(0).equals("login: red")), row(0));
 		TerminalScreen screen = window.terminals[0].channel;
 		assertEquals(1, screen.cells[screen.bufferTop][7] & 1, "bold");
