@@ -10,7 +10,7 @@ final class AboutDialogOpener implements Runnable
 	{
 		try
 		{
-			final Ueber dialog = new Ueber(true);
+			final Ueber dialog = new Ueber(HauptFenster.isLicenceValid());
 			dialog.setVisible(true);
 		}
 		catch(final Exception ex)

@@ -606,7 +606,7 @@ public class HauptFenster
 		}
 	}
 
-	private boolean isLicenceValid()
+	static boolean isLicenceValid()
 	{
 		File licenceFile;
 		if (!(licenceFile = new File(AppPaths.getDataDir() + "/Peroterm/licence.txt")).exists())

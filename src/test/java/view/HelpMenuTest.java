@@ -206,5 +206,11 @@ class HelpMenuTest
 		Ueber about = find(Ueber.class, u -> true);
 		assertNotNull(about);
 		assertNotNull(search(about, JLabel.class, l -> l.getText().equals("Demo Version")));
+		about.dispose();
+		// started on its own, the About window says the same
+		Ueber.main(new String[0]);
+		Ueber alone = find(Ueber.class, u -> u != about);
+		assertNotNull(search(alone, JLabel.class, l -> l.getText().equals("Demo Version")));
+		alone.dispose();
 	}
 }
