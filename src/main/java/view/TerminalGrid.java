@@ -113,7 +113,7 @@ public class TerminalGrid {
         putString(x, y, s, attr);
     }
 
-    /** Not overridden, so the subclass's 1-based layer is not applied twice. */
+    /** Not overridden, so the subclass's 1-based layer is not applied twice. The view is asked to repaint. */
     private void putString(int x, int y, String s, int attr) {
         for (int i = 0; i < s.length(); i++) {
             if (inside(x + i, y)) {
@@ -121,6 +121,7 @@ public class TerminalGrid {
                 cells[bufferTop + y][x + i] = attr;
             }
         }
+        refresh();
     }
 
     /**

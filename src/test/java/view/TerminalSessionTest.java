@@ -3,7 +3,6 @@ package view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,6 +11,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JComponent;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -36,6 +39,7 @@ class TerminalSessionTest
 	void close() throws Exception
 	{
 		server.close();
+		RepaintManager.setCurrentManager(null);
 		TestSettings.onEdt(() -> {
 			window.frame.dispose();
 			return null;
@@ -44,10 +48,10 @@ class TerminalSessionTest
 	}
 
 	/** Starts the main window with tab 1 of the given type on the server, returns the accepted socket. */
-	private Socket start(String type) throws Exception
+	private Socket start(String type, String keepAlive) throws Exception
 	{
 		TestSettings.write("URL0", "127.0.0.1", "Port0", "" + server.getLocalPort(), "VerbindungstypSchirm0", type,
-				"Spalten0", "60", "Zeilen0", "20");
+				"Spalten0", "60", "Zeilen0", "20", "Keepalive0", keepAlive);
 		window = TestSettings.onEdt(HauptFenster::new);
 		Socket socket = server.accept();
 		Thread reader = new Thread(() -> {
@@ -80,18 +84,11 @@ class TerminalSessionTest
 		}
 	}
 
-	private void type(String keys) throws Exception
+	/** Clicks the item of the window's menu bar. */
+	private void menu(int menu, int item) throws Exception
 	{
-		Display display = window.terminals[0].screen;
 		TestSettings.onEdt(() -> {
-			for (char c : keys.toCharArray())
-			{
-				int code = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
-				long now = System.currentTimeMillis();
-				display.dispatchEvent(new KeyEvent(display, KeyEvent.KEY_PRESSED, now, 0, code, c));
-				display.dispatchEvent(new KeyEvent(display, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, c));
-				display.dispatchEvent(new KeyEvent(display, KeyEvent.KEY_RELEASED, now, 0, code, c));
-			}
+			window.frame.getJMenuBar().getMenu(menu).getItem(item).doClick();
 			return null;
 		});
 	}
@@ -101,10 +98,15 @@ class TerminalSessionTest
 		return TestSettings.row(window.terminals[0].channel, row);
 	}
 
+	private boolean connectionLost()
+	{
+		return row(0).contains("Connection Lost") || row(1).contains("Connection Lost") || row(2).contains("Connection Lost");
+	}
+
 	@Test
 	void telnetSessionNegotiatesShowsOutputAndSendsKeys() throws Exception
 	{
-		Socket socket = start("Telnet");
+		Socket socket = start("Telnet", "1");
 		OutputStream out = socket.getOutputStream();
 		out.write(new byte[] {(byte) IAC, (byte) DO, TTYPE, (byte) IAC, (byte) SB, TTYPE, 1, (byte) IAC, (byte) SE,
 				(byte) IAC, (byte) DO, NAWS});
@@ -117,53 +119,57 @@ class TerminalSessionTest
 		TerminalScreen screen = window.terminals[0].channel;
 		assertEquals(1, screen.cells[screen.bufferTop][7] & 1, "bold");
 		assertEquals(2, (screen.cells[screen.bufferTop][7] >> 8) & 0xff, "red foreground");
-		type("ls\n");
+		TestSettings.type(window.terminals[0].screen, "ls\n");
 		assertTrue(TestSettings.waitFor(() -> received().endsWith("ls\r") || received().endsWith("ls\r\n")
 				|| received().endsWith("ls\r\0")), received());
 		out.write("\u001b[c".getBytes(StandardCharsets.ISO_8859_1));
 		assertTrue(TestSettings.waitFor(() -> received().contains("\u001b[?6c")), "device attributes");
+		assertTrue(TestSettings.waitFor(() -> received().contains("\u00ff\u00f1")), "keep-alive IAC NOP");
 	}
 
 	@Test
 	void rawSessionShowsWhatTheServerSendsAndSendsWhatIsTyped() throws Exception
 	{
-		Socket socket = start("Raw");
+		Socket socket = start("Raw", "0");
 		socket.getOutputStream().write("$ \r\n".getBytes(StandardCharsets.ISO_8859_1));
 		assertTrue(TestSettings.waitFor(() -> row(0).equals("$")), row(0));
-		type("pwd\n");
+		TestSettings.type(window.terminals[0].screen, "pwd\n");
 		assertTrue(TestSettings.waitFor(() -> received().startsWith("pwd\r")), received());
 	}
 
 	@Test
 	void disconnectLostConnectionAndUnreachableServer() throws Exception
 	{
-		Socket socket = start("Telnet");
+		Socket socket = start("Telnet", "0");
 		assertTrue(TestSettings.waitFor(() -> "Verbunden".equals(window.statusField.getText())));
-		TestSettings.onEdt(() -> {
-			new MenuItemListener2(window).actionPerformed(null);
-			return null;
-		});
+		menu(0, 1);
 		assertEquals("Getrennt", window.statusField.getText());
 		assertEquals(-1, socket.getInputStream().read(), "the session is closed");
 		assertTrue(!window.terminals[0].isConnected());
 
-		TestSettings.onEdt(() -> {
-			new MenuItemListener1(window).actionPerformed(null);
-			return null;
-		});
+		menu(0, 0);
 		Socket again = server.accept();
 		assertEquals("Verbunden", window.statusField.getText());
+		Display display = window.terminals[0].screen;
+		AtomicBoolean noticeRepainted = new AtomicBoolean();
+		RepaintManager.setCurrentManager(new RepaintManager()
+		{
+			@Override
+			public void addDirtyRegion(JComponent c, int x, int y, int w, int h)
+			{
+				if (c == display && connectionLost())
+					noticeRepainted.set(true);
+				super.addDirtyRegion(c, x, y, w, h);
+			}
+		});
 		again.close();
 		assertTrue(TestSettings.waitFor(() -> "Getrennt".equals(window.statusField.getText())));
 		assertTrue(TestSettings.waitFor(() -> !window.terminals[0].isConnected()));
-		assertTrue(row(0).contains("Connection Lost") || row(1).contains("Connection Lost")
-				|| row(2).contains("Connection Lost"), row(0) + "|" + row(1) + "|" + row(2) + "|" + row(3));
+		assertTrue(connectionLost(), row(0) + "|" + row(1) + "|" + row(2) + "|" + row(3));
+		assertTrue(noticeRepainted.get(), "the screen is asked to repaint after the notice");
 
 		server.close();
-		TestSettings.onEdt(() -> {
-			new MenuItemListener1(window).actionPerformed(null);
-			return null;
-		});
+		menu(0, 0);
 		assertEquals("Server nicht erreichbar", window.statusField.getText());
 		assertTrue(window.frame.isDisplayable());
 	}
@@ -171,14 +177,11 @@ class TerminalSessionTest
 	@Test
 	void resetTerminalClearsTheScreen() throws Exception
 	{
-		Socket socket = start("Telnet");
+		Socket socket = start("Telnet", "0");
 		socket.getOutputStream().write("some text\r\n\u001b[?7l".getBytes(StandardCharsets.ISO_8859_1));
 		assertTrue(TestSettings.waitFor(() -> row(0).equals("some text")));
 		assertTrue(TestSettings.waitFor(() -> !window.terminals[0].channel.wrapEnabled));
-		TestSettings.onEdt(() -> {
-			new MenuItemListener6(window).actionPerformed(null);
-			return null;
-		});
+		menu(1, 2);
 		assertEquals("", row(0));
 		assertTrue(window.terminals[0].channel.wrapEnabled);
 	}

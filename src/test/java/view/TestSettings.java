@@ -1,6 +1,7 @@
 package view;
 
 import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,7 +15,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helper: writes the user's settings file (the defaults with some keys changed), builds
- * windows on the event thread and waits for a condition.
+ * windows on the event thread, types into a terminal and waits for a condition.
  */
 final class TestSettings
 {
@@ -70,6 +71,22 @@ final class TestSettings
 			Thread.sleep(50);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Types the keys into the terminal's display as key events. */
+	static void type(Display display, String keys) throws Exception
+	{
+		onEdt(() -> {
+			for (char c : keys.toCharArray())
+			{
+				int code = c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.getExtendedKeyCodeForChar(c);
+				long now = System.currentTimeMillis();
+				display.dispatchEvent(new KeyEvent(display, KeyEvent.KEY_PRESSED, now, 0, code, c));
+				display.dispatchEvent(new KeyEvent(display, KeyEvent.KEY_TYPED, now, 0, KeyEvent.VK_UNDEFINED, c));
+				display.dispatchEvent(new KeyEvent(display, KeyEvent.KEY_RELEASED, now, 0, code, c));
+			}
+			return null;
+		});
 	}
 
 	/** The text of a visible screen row of a terminal. */
