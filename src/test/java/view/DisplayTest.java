@@ -52,7 +52,7 @@ class DisplayTest
 			palette[i] = new Color(i * 10, 50, 100);
 		}
 		JTabbedPane tabs = new JTabbedPane();
-		Display display = new Display(grid, FONT, null, tabs, null, keyboardLayout, sevenBit, column, filter, clearBlanks, 0, true);
+		Display display = new Display(grid, FONT, null, tabs, null, keyboardLayout, sevenBit, column, filter, clearBlanks, 0, false);
 		tabs.addTab("1", display);
 		display.setPalette(palette);
 		display.setSize(300, 200);

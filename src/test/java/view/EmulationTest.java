@@ -11,6 +11,7 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
@@ -131,9 +132,14 @@ class EmulationTest
 	}
 
 	@Test
-	void scrollRegionAndScrollBack()
+	void scrollRegionAndScrollBack() throws Exception
 	{
-		AnsiTerminal t = term(5, 10, 2, false, 1, ANSI, false);
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			TestSettings.write("Port0", "" + closed.getLocalPort());
+		}
+		HauptFenster window = TestSettings.onEdt(HauptFenster::new);
+		AnsiTerminal t = new AnsiTerminal(2, LINK, 5, 10, false, true, true, 8, 1, window, 0, 0, ANSI, false, 0, false, 0);
 		feed(t, "1\r\n2\r\n3\r\n4\r\n5\r\n6\r\n7\r\n8");
 		// three lines scrolled off, the scroll-back keeps the newest two
 		assertEquals(2, t.bufferTop);
@@ -147,11 +153,20 @@ class EmulationTest
 		assertEquals("4||6|7|8", String.join("|", row(t, 0), row(t, 1), row(t, 2), row(t, 3), row(t, 4)));
 		assertEquals(2, t.bufferTop);
 
-		// 132 columns: the screen is cleared, the scroll-back kept
-		t.setCellFlag(132, 5, true);
+		// 132 columns and back to 80: the screen is cleared, the scroll-back kept
+		feed(t, "\033[?3h");
 		assertEquals(132, t.chars[t.bufferTop].length);
 		assertEquals("", row(t, 0));
 		assertEquals("3", row(t, -1));
+		feed(t, "x\033[?3l");
+		assertEquals(80, t.chars[t.bufferTop].length);
+		assertEquals("", row(t, 0));
+		assertEquals("3", row(t, -1));
+		TestSettings.onEdt(() -> {
+			window.frame.dispose();
+			return null;
+		});
+		TestSettings.userFile().delete();
 
 		// Holdscreen: nothing scrolls at the bottom, the last line is written over
 		AnsiTerminal hold = term(3, 10, 10, true, 1, ANSI, false);

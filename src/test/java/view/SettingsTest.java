@@ -146,7 +146,7 @@ class SettingsTest
 		press(menu(0, TerminalSettingsDialog.class), Messages.entries[0][36]);
 		answerPane(JOptionPane.YES_OPTION);
 		assertTrue(TestSettings.waitFor(() -> !window.frame.isDisplayable()));
-		assertNotNull(find(javax.swing.JFrame.class, f -> f != window.frame && f.getTitle().startsWith("PeroTerm")));
+		assertNotNull(find(javax.swing.JFrame.class, f -> f != window.frame && f.getTitle().equals(window.frame.getTitle())));
 	}
 
 	@Test
