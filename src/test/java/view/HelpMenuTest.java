@@ -62,12 +62,7 @@ class HelpMenuTest
 		server.stop(0);
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
-		TestSettings.onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
-		TestSettings.userFile().delete();
+		TestSettings.closeAll();
 	}
 
 	private static void answer(com.sun.net.httpserver.HttpExchange ex, String body) throws java.io.IOException

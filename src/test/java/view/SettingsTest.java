@@ -57,12 +57,7 @@ class SettingsTest
 	@AfterEach
 	void close() throws Exception
 	{
-		TestSettings.onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
-		TestSettings.userFile().delete();
+		TestSettings.closeAll();
 	}
 
 	/** Opens the main window on settings whose sessions 0 and 1 point at a closed port. */

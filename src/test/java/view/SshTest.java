@@ -8,7 +8,6 @@ import static view.HelpMenuTest.find;
 import static view.HelpMenuTest.search;
 
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.net.ServerSocket;
 import java.util.Map;
 
@@ -73,12 +72,7 @@ class SshTest
 	@AfterEach
 	void close() throws Exception
 	{
-		TestSettings.onEdt(() -> {
-			for (Window w : Window.getWindows())
-				w.dispose();
-			return null;
-		});
-		TestSettings.userFile().delete();
+		TestSettings.closeAll();
 	}
 
 	/** Starts the main window with tab 1 an SSH session of 60 x 20 on the server, tab 2 one on a closed port. */

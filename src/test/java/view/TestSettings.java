@@ -1,6 +1,7 @@
 package view;
 
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
@@ -41,6 +42,17 @@ final class TestSettings
 		{
 			settings.store(out, null);
 		}
+	}
+
+	/** Disposes every window and deletes the user's settings file. */
+	static void closeAll() throws Exception
+	{
+		onEdt(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+			return null;
+		});
+		userFile().delete();
 	}
 
 	static <T> T onEdt(Callable<T> task) throws Exception
