@@ -162,11 +162,7 @@ class EmulationTest
 		assertEquals(80, t.chars[t.bufferTop].length);
 		assertEquals("", row(t, 0));
 		assertEquals("3", row(t, -1));
-		TestSettings.onEdt(() -> {
-			window.frame.dispose();
-			return null;
-		});
-		TestSettings.userFile().delete();
+		TestSettings.closeAll();
 
 		// Holdscreen: nothing scrolls at the bottom, the last line is written over
 		AnsiTerminal hold = term(3, 10, 10, true, 1, ANSI, false);
