@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class CharCodec {
 
-    /** JDK charset names by code; code 26 is shared by CP861 and CP862. */
+    /** JDK charset names by code. */
     private static final String[] NAMES = {
         "UTF-8", "ISO-8859-1", "ISO-8859-2", "ISO-8859-3", "ISO-8859-4", "ISO-8859-5",
         "ISO-8859-6", "ISO-8859-7", "ISO-8859-8", "ISO-8859-9", "ISO-8859-10", "x-iso-8859-11",
@@ -17,7 +17,7 @@ public final class CharCodec {
         "x-IBM737", "IBM775", "IBM850", "IBM852", "IBM855", "IBM857", "IBM860", "IBM861", "IBM863",
         "IBM864", "IBM865", "IBM866", "IBM869", "x-IBM874", "x-IBM875", "IBM1026", "windows-1250",
         "windows-1251", "windows-1252", "windows-1253", "windows-1254", "windows-1255",
-        "windows-1256", "windows-1257", "windows-1258"
+        "windows-1256", "windows-1257", "windows-1258", "IBM862"
     };
 
     private final char[] table = new char[256];

@@ -42,7 +42,7 @@ public enum Charset implements CodePage {
 	CP857( 24, "Codepage 857 T\u00fcrkisch" ),
 	CP860( 25, "Codepage 860 Portugiesisch" ),
 	CP861( 26, "Codepage 861 Isl\u00e4ndisch" ),
-	CP862( 26, "Codepage 862 Hebr\u00e4isch" ),
+	CP862( 44, "Codepage 862 Hebr\u00e4isch" ), // 44, the first free code: 26 is CP861's
 	CP863( 27, "Codepage 863 Kannadisches Franz\u00f6sisch" ),
 	CP864( 28, "Codepage 864 Arabisch (IBM)" ),
 	CP865( 29, "Codepage 865 Nordisch" ),

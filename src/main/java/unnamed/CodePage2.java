@@ -33,7 +33,7 @@ public enum CodePage2 implements CodePage {
     CP857(24, "Codepage 857 Turkish"),
     CP860(25, "Codepage 860 Portuguese"),
     CP861(26, "Codepage 861 Icelandic"),
-    CP862(26, "Codepage 862 Hebrew"),
+    CP862(44, "Codepage 862 Hebrew"), // 44, the first free code: 26 is CP861's
     CP863(27, "Codepage 863 Kanadian French"),
     CP864(28, "Codepage 864 Arabic (IBM)"),
     CP865(29, "Codepage 865 Nordic"),

@@ -56,6 +56,8 @@ public final class TelnetSession implements BaseConnection {
 			this.window.getStatusField().setText(Messages.entries[window.getLanguage()][64]);
 			this.window.getStatusField().setForeground(Color.red);
 			connected=false;
+			// nothing to log in to: the caller reports the unreachable server
+			throw e;
 		}
         try{
 			this.connector.authenticate(this.password,user);

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 import control.BaseConnection;
+import unnamed.Charset;
 import unnamed.SessionEvent;
 
 /**
@@ -241,6 +242,11 @@ class EmulationTest
 		AnsiTerminal cp1252 = term(3, 10, 0, false, 37, ANSI, false);
 		feed(cp1252, "\u0080");
 		assertEquals("\u20ac", row(cp1252, 0));
+
+		// code page 862 is Hebrew, not the Icelandic of 861
+		AnsiTerminal cp862 = term(3, 10, 0, false, Charset.CP862.getCode(), ANSI, false);
+		feed(cp862, "\u0080");
+		assertEquals("\u05d0", row(cp862, 0));
 
 		// 7-bit: the 8th bit is dropped
 		AnsiTerminal sevenBit = term(3, 10, 0, false, 1, ANSI, true);

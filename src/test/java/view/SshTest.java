@@ -156,8 +156,11 @@ class SshTest
 		assertEquals("Verbunden", window.statusField.getText());
 		assertTrue(window.terminals[0].isConnected());
 
-		// tab 2's server is not reachable
+		// tab 2's server is not reachable, whether the login is cancelled or given
 		EventQueue.invokeLater(() -> window.tabs.setSelectedIndex(1));
+		login(null, null);
+		assertEquals("Server nicht erreichbar", window.statusField.getText());
+		menu(0);
 		login("demo", "secret");
 		assertEquals("Server nicht erreichbar", window.statusField.getText());
 		assertFalse(window.terminals[1].isConnected());
