@@ -224,9 +224,16 @@ public final class AnsiTerminal
                 }
             }
             int input;
-            // read blocks until a byte arrives. At end of stream it returns -1, the body is
-            // skipped and the loop condition decides whether to go on.
-            if ((input = this.input.read()) != -1) {
+            // read blocks until a byte arrives. At end of stream it returns -1, and so does a
+            // failed read (e.g. connection reset): the body is skipped, the notice below is
+            // written and the connection closed.
+            try {
+                input = this.input.read();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                input = -1;
+            }
+            if (input != -1) {
                 // With slowOutput each byte waits outputDelay milliseconds and the cursor is
                 // redrawn, so output appears one character at a time.
                 if (slowOutput) {
@@ -484,8 +491,8 @@ public final class AnsiTerminal
                             continue mainloop;
                         }
                         // No parameters are parsed after a bare ESC, so CSI_buffer still holds 1
-                        // in every slot. ESC A, B and C move one step, ESC J passes mode 1 and ESC
-                        // Y goes to row 1, column 1.
+                        // in every slot. ESC A, B and C move one step and ESC J passes mode 1. ESC
+                        // Y reads row and column as two bytes, each the number plus 31 (VT52).
                         case 'A': {
                             int a = CSI_buffer[0];
                             super.cursorUp(a);
@@ -543,8 +550,8 @@ public final class AnsiTerminal
                             continue mainloop;
                         }
                         case 'Y': {
-                            int a = CSI_buffer[0];
-                            int b = CSI_buffer[1];
+                            int a = this.input.read() - 31;
+                            int b = this.input.read() - 31;
                             int c = a;
                             super.moveCursor(c, b);
                             continue mainloop;
@@ -738,7 +745,7 @@ public final class AnsiTerminal
                                 }
                                 case 0:
                                 case 6: {//default: erase to end of line
-                                    if (cursorCol < columns) {
+                                    if (cursorCol <= columns) {
                                         fillRect(cursorCol, cursorRow, columns - cursorCol + 1, 1, cellAttr);
                                     }
                                     break;
@@ -1046,8 +1053,7 @@ public final class AnsiTerminal
                                             cellAttr |= 1;
                                             break;
                                         }
-                                        case 5: {
-                                            cellAttr = DEFAULT_ATTR;
+                                        case 5: {//blink: not shown, the other attributes stay
                                             break;
                                         }
                                         case 7: {//reverse video on
@@ -1059,7 +1065,6 @@ public final class AnsiTerminal
                                             break;
                                         }
                                         case 4: {//underline
-                                            cellAttr = DEFAULT_ATTR;
                                             cellAttr |= 2;
                                             break;
                                         }
@@ -1319,8 +1324,8 @@ public final class AnsiTerminal
     }
 
     /**
-     * Answers Device Attributes with ESC [ ? 6 c. The reply goes to the output of the connection
-     * in the currently selected tab.
+     * Answers Device Attributes with ESC [ ? 6 c. The reply goes to the output of this terminal's
+     * connection, whichever tab is selected.
      */
     private void reportDeviceStatus() {
         String answer = "\033[?6c";
@@ -1328,12 +1333,10 @@ public final class AnsiTerminal
         for (int i = 0; i < answer.length(); i++) {
             matrix[i] = (byte) answer.charAt(i);
         }
-        Connection conn = window.terminals[window.getTabs().
-            getSelectedIndex()];
-        OutputStream actout = conn.screen.getOutput();
+        OutputStream actout = getOutput();
         System.out.println("device status");
         try {
-            actout.write(matrix);
+            actout.write(matrix, 0, answer.length());
             actout.flush();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -1686,7 +1689,7 @@ public final class AnsiTerminal
         if (refreshTask == null) {
             refreshTask = new KeepAliveTask(this);
         }
-        if (refreshTimer == null) {
+        if (enable && refreshTimer == null) {
             refreshTimer = new Timer();
         }
         if (enable && !refreshRunning) {

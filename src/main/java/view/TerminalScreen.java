@@ -240,7 +240,7 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
             // from the cursor column to the end.
             if(cursorRow < rows)
                fillRect(1, cursorRow + 1, columns, rows - cursorRow, cellAttr);
-            if(cursorCol < columns)
+            if(cursorCol <= columns)
                fillRect(cursorCol, cursorRow, columns - cursorCol + 1, 1, cellAttr);
             break;
 

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,14 +27,17 @@ class EmulationTest
 {
 	private static final int ANSI = 0, SCO = 2;
 
-	/** A link that stays connected; the input ends the read loop with an EOFException when drained. */
+	/** What the terminals send to the host. */
+	private static final ByteArrayOutputStream SENT = new ByteArrayOutputStream();
+
+	/** A link that stays connected; the input ends the read loop with an IllegalStateException when drained. */
 	private static final BaseConnection LINK = new BaseConnection()
 	{
 		public void connect(String host, int port) {}
 		public void disconnect() {}
 		public boolean isConnected() { return true; }
 		public InputStream getInputStream() { return null; }
-		public OutputStream getOutputStream() { return new ByteArrayOutputStream(); }
+		public OutputStream getOutputStream() { return SENT; }
 		public void flush() {}
 		public void onEvent(SessionEvent event) {}
 	};
@@ -59,11 +61,11 @@ class EmulationTest
 			public int read() throws IOException
 			{
 				if (available() == 0)
-					throw new EOFException();
+					throw new IllegalStateException("drained");
 				return super.read();
 			}
 		});
-		assertThrows(EOFException.class, t::readLoop);
+		assertThrows(IllegalStateException.class, t::readLoop);
 	}
 
 	/** Visible row r (negative: scroll-back), without trailing blanks. */
@@ -89,6 +91,9 @@ class EmulationTest
 		// the '=' colours are PC colour numbers: 1 (blue) is ANSI 4, 2 (green) stays
 		assertEquals(0x30502, attr(t, 0, 3));
 		assertEquals(TerminalGrid.DEFAULT_ATTR, attr(t, 0, 4));
+		// underline keeps bold and the colour set before it
+		feed(t, "\033[1;31;4mF");
+		assertEquals(0x203, attr(t, 0, 5));
 
 		// SCO ANSI: SGR 0 keeps the colours
 		AnsiTerminal sco = term(24, 80, SCO);
@@ -170,6 +175,22 @@ class EmulationTest
 		feed(hold, "1\r\n2\r\n3\r\n4");
 		assertEquals(0, hold.bufferTop);
 		assertEquals("1|2|4", String.join("|", row(hold, 0), row(hold, 1), row(hold, 2)));
+	}
+
+	@Test
+	void deviceAttributesAreAnsweredOnTheTerminalsOwnConnection() throws Exception
+	{
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			TestSettings.write("Port0", "" + closed.getLocalPort());
+		}
+		HauptFenster window = TestSettings.onEdt(HauptFenster::new);
+		// the terminal of tab 2 while tab 1 is selected
+		AnsiTerminal t = new AnsiTerminal(0, LINK, 5, 10, false, true, true, 8, 1, window, 1, 0, ANSI, false, 0, false, 0);
+		SENT.reset();
+		feed(t, "\033[c");
+		TestSettings.closeAll();
+		assertEquals("\033[?6c", SENT.toString(StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
