@@ -21,6 +21,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
@@ -90,7 +91,7 @@ public final class ColorSettingsDialog extends JDialog {
         alpha = 255;
         syncing = false;
         // Same path that saveSettings writes to. If the folder does not exist, the store fails and
-        // only a console message is printed.
+        // the error is shown.
         settingsFile = new File(AppPaths.getBaseDirectory() + "/Peroterm/settings.properties");
         // One row per language index (0 and 1). Each row needs 16 names, because the selector's
         // index is used directly as an index into palette.
@@ -127,6 +128,7 @@ public final class ColorSettingsDialog extends JDialog {
                 this.settingsReader = new FileReader("defaultsettings.properties");
             }
             settings.load(this.settingsReader);
+            this.settingsReader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -491,8 +493,8 @@ public final class ColorSettingsDialog extends JDialog {
 
     /**
      * Writes four keys per palette entry, plus context, sprache, kopierfilter and clearblanks,
-     * into the shared store. It then rewrites the whole settings file. A write failure is reported
-     * only on the console, and the in-memory store keeps the new values.
+     * into the shared store. It then rewrites the whole settings file. A write failure is shown to
+     * the user, and the in-memory store keeps the new values.
      */
     static void saveSettings(ColorSettingsDialog dialog) {
         for (int i = 0; i < dialog.palette.length; i++) {
@@ -506,6 +508,6 @@ public final class ColorSettingsDialog extends JDialog {
         settings.setProperty("sprache", Integer.toString(dialog.languageBox.getSelectedIndex()));
         settings.setProperty("kopierfilter", dialog.copyFilterField.getText());
         settings.setProperty("clearblanks", Boolean.toString(dialog.clearBlanksCheckBox.isSelected()));
-        try {settings.store(new FileOutputStream(dialog.settingsFile), "settings.properties");} catch (IOException ex) {System.out.println("fehler in saveconfig in global settings");}
+        try (FileOutputStream out = new FileOutputStream(dialog.settingsFile)) {settings.store(out, "settings.properties");} catch (IOException ex) {JOptionPane.showMessageDialog(dialog, ex.getMessage(), null, JOptionPane.ERROR_MESSAGE);}
     }
 }

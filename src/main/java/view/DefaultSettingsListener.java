@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 import java.io.FileReader;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 import unnamed.Charset;
 import java.util.Properties;
 import unnamed.SevenBitCharset;
@@ -33,10 +35,14 @@ final class DefaultSettingsListener implements ActionListener
 		{   
 		     	dialog.defaultReader = new FileReader("defaultsettings.properties");
 		    	dialog.defaultSettings.load(dialog.defaultReader);
+		    	dialog.defaultReader.close();
 		 }
 		 catch (IOException exception)
 		 {
 		    	exception.printStackTrace();
+		    	// Without the defaults no tab is changed.
+		    	JOptionPane.showMessageDialog(dialog, exception.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+		    	return;
 		 }
 			
 		for (int i=0; i<=11; i++)   //Setzt die Einstellungen aller Tabs auf die Standardwerte zurück

@@ -724,10 +724,11 @@ public class HauptFenster
 	{
 		try
 		{
-			FileOutputStream out =
-				new FileOutputStream(AppPaths.getDataDir() + "/Peroterm/version.txt");
-			downloadFile("http://www.vendor.example/app/updates/version.txt", out); //2
-			out.close();
+			try (FileOutputStream out =
+				new FileOutputStream(AppPaths.getDataDir() + "/Peroterm/version.txt"))
+			{
+				downloadFile("http://www.vendor.example/app/updates/version.txt", out); //2
+			}
 			BufferedReader bReader;
 			String newestVersion = (bReader =
 				new BufferedReader(new FileReader(AppPaths.getDataDir()
@@ -791,6 +792,7 @@ public class HauptFenster
 					out.write(buffer, 0, bytesread);
 					out.flush();
 				}
+				is.close();
 			} catch (IOException iex3)
 			{
 				iex3.printStackTrace();

@@ -33,14 +33,15 @@ final class HelpMenuListener2 implements ActionListener {
                     cmds.add("updater.exe");
                     ProcessBuilder pb = new ProcessBuilder(cmds);
 
+                    // The process exits once updater.exe has started; if it cannot be started the
+                    // program goes on. On systems other than Windows, nothing happens after Yes.
                     try {
                         pb.start();
+                        System.exit(0);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        JOptionPane.showMessageDialog(hF.frame, e1.getMessage());
                     }
-                    // The process exits even if starting updater.exe failed. On systems other than
-                    // Windows, nothing happens after Yes.
-                    System.exit(0);
                 }
                 if (OS.contains("MAC")) {
                     // Mac

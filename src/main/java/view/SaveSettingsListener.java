@@ -65,15 +65,17 @@ final class SaveSettingsListener implements ActionListener
 			// items changes the meaning of saved files.
 			dialog.settings.setProperty("speed"+i,Integer.toString(dialog.currentTab.getBaudCombo().getSelectedIndex()));
 			dialog.settings.setProperty("ttype"+i, dialog.currentTab.getTtypeField().getText());
-			try
+			// The file is rewritten on each pass. After the last pass it holds all twelve
+			// tabs.
+			try (FileOutputStream out = new FileOutputStream(dialog.settingsFile))
 			{
-				// The file is rewritten on each pass. After the last pass it holds all twelve
-				// tabs.
-				dialog.settings.store(new FileOutputStream(dialog.settingsFile),"settings.properties");
+				dialog.settings.store(out,"settings.properties");
 			}
 			catch (IOException eIOE)
 			{
-				System.out.println("fehler");
+				// The dialog stays open with the values, and no restart is offered.
+				JOptionPane.showMessageDialog(dialog, eIOE.getMessage(), null, JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		dialog.setAlwaysOnTop( false );

@@ -27,9 +27,11 @@ final class SaveSettingsListener3 implements ActionListener {
 		}
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		fileChooser.showSaveDialog(frame.frame);
+		// Cancelled, or without a selected directory, nothing is copied: a folder only highlighted
+		// before Cancel is still the selected one.
+		if (fileChooser.showSaveDialog(frame.frame) != JFileChooser.APPROVE_OPTION)
+			return;
 		File dir = fileChooser.getSelectedFile();
-		// Without a selected directory nothing is copied.
 		if (dir == null)
 			return;
 		File saveFile = new File(new StringBuilder(String.valueOf(dir.getAbsolutePath())).append("/settings.properties").toString());

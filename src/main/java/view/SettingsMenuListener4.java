@@ -44,9 +44,11 @@ final class SettingsMenuListener4 implements ActionListener {
         }
         JFileChooser quelle = new JFileChooser();
         quelle.setFileFilter(new SettingsFileFilter(this));
-        quelle.showOpenDialog(fenster.frame);
+        // Cancelled, or without a selected file, nothing is imported: a file only highlighted
+        // before Cancel is still the selected one.
+        if (quelle.showOpenDialog(fenster.frame) != JFileChooser.APPROVE_OPTION)
+            return;
         File o = quelle.getSelectedFile();
-        // Without a selected file nothing is imported.
         if (o == null)
             return;
         File ziel = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");

@@ -90,17 +90,23 @@ public final class TerminalSettingsDialog extends JDialog
 		
 		try
 		{
-			// Without a user file the defaults are loaded into settings, so the first save writes
-			// a complete user file.
+			// The defaults are loaded first, so without a user file the first save writes a
+			// complete user file, and a user file that cannot be read leaves the defaults shown.
+			reader = new FileReader("defaultsettings.properties");
+			settings.load(reader);
+			reader.close();
+		}
+		catch (IOException eIOE)
+		{
+			eIOE.printStackTrace();
+		}
+		try
+		{
 			if (dialog.settingsFile.exists())
 			{
 				reader = new FileReader(AppPaths.getBaseDirectory() + "/Peroterm/settings.properties");
 				settings.load(reader);
-			}
-			else
-			{
-				reader = new FileReader("defaultsettings.properties");
-				settings.load(reader);
+				reader.close();
 			}
 		}
 		catch (IOException eIOE)

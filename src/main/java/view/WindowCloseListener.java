@@ -39,8 +39,9 @@ final class WindowCloseListener implements WindowListener {
     }
 
     /**
-     * Width and height are saved only when settings.properties already exists. Other entries are
-     * reloaded first so storing keeps them. Every path ends with exit status 2.
+     * Width and height are saved only when settings.properties already exists and could be read.
+     * Other entries are reloaded first so storing keeps them. Every path disconnects the terminals
+     * and ends with exit status 2.
      */
     @Override
     public final void windowClosing(WindowEvent e) {
@@ -48,37 +49,39 @@ final class WindowCloseListener implements WindowListener {
         FileOutputStream out;
         Properties sp = new Properties();
         File file = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
+        boolean loaded = file.exists();
         if (file.exists()) {
-            try {
-                sp.load(new FileReader(AppPaths.getAppDataDir() + "/Peroterm/settings.properties"));
+            try (FileReader reader = new FileReader(AppPaths.getAppDataDir() + "/Peroterm/settings.properties")) {
+                sp.load(reader);
             } catch (IOException e1) {
+                // what little was read is not written over the file
+                loaded = false;
                 e1.printStackTrace();
             }
+        }
+        if (loaded) {
             // getBounds includes the window decorations.
             sp.setProperty("width", Integer.toString(fenster.frame.getBounds().width));
             sp.setProperty("height", Integer.toString(fenster.frame.getBounds().height));
             try {
                 out = new FileOutputStream(file);
                 sp.store(out, "settings.properties");
+                out.close();
             } catch (FileNotFoundException e1) {
-                // A failed write ends the process immediately with status 2, without disconnecting
-                // any terminal.
-                System.exit(2);
+                // A failed write is reported; the terminals are still disconnected below.
                 e1.printStackTrace();
             } catch (IOException e1) {
-                System.exit(2);
                 e1.printStackTrace();
             }
+        }
+        // Only the first sessionCount terminals are checked, and null entries are skipped.
+        for (int activeSession = 0; activeSession < fenster.sessionCount; activeSession++) {
 
-            // Only the first sessionCount terminals are checked, and null entries are skipped.
-            for (int activeSession = 0; activeSession < fenster.sessionCount; activeSession++) {
-
-                if (fenster.terminals[activeSession] != null) {
-                    if (fenster.terminals[activeSession].isConnected()) {
-                        // The terminal is marked disconnected before disconnect is called.
-                        fenster.terminals[activeSession].markDisconnected();
-                        (fenster.terminals[activeSession]).disconnect();
-                    }
+            if (fenster.terminals[activeSession] != null) {
+                if (fenster.terminals[activeSession].isConnected()) {
+                    // The terminal is marked disconnected before disconnect is called.
+                    fenster.terminals[activeSession].markDisconnected();
+                    (fenster.terminals[activeSession]).disconnect();
                 }
             }
         }

@@ -90,6 +90,24 @@ class SettingsTest
 		return find(type, w -> true);
 	}
 
+	/** Einstellungen item 2 (export) or 3 (import): selects the file in the chooser, then approves or cancels. */
+	private JFileChooser choose(int item, File file, boolean approve) throws Exception
+	{
+		EventQueue.invokeLater(window.frame.getJMenuBar().getMenu(2).getItem(item)::doClick);
+		JFileChooser fc = find(JFileChooser.class, c -> true);
+		TestSettings.onEdt(() -> {
+			fc.setSelectedFile(file);
+			if (approve)
+				fc.approveSelection();
+			else
+				fc.cancelSelection();
+			return null;
+		});
+		// the menu's listener goes on on the event thread once the chooser is closed
+		TestSettings.onEdt(() -> null);
+		return fc;
+	}
+
 	private static void press(java.awt.Container in, String text)
 	{
 		JButton button = search(in, JButton.class, b -> text.equals(b.getText()));
@@ -142,6 +160,21 @@ class SettingsTest
 		answerPane(JOptionPane.YES_OPTION);
 		assertTrue(TestSettings.waitFor(() -> !window.frame.isDisplayable()));
 		assertNotNull(find(javax.swing.JFrame.class, f -> f != window.frame && f.getTitle().equals(window.frame.getTitle())));
+	}
+
+	@Test
+	void screenConfigurationOpensOnTheDefaultsAndKeepsItsValuesWhenTheFileCannotBeReadOrWritten() throws Exception
+	{
+		open();
+		// the settings file has become a folder: it can be neither read nor written
+		TestSettings.userFile().delete();
+		TestSettings.userFile().mkdir();
+		TerminalSettingsDialog dialog = menu(0, TerminalSettingsDialog.class);
+		assertNotNull(dialog);
+		assertEquals("23", dialog.tabPanels[0].getPortField().getText());
+		press(dialog, Messages.entries[0][36]);
+		assertTrue(answerPane(JOptionPane.OK_OPTION).contains("settings.properties"), "the error, not the restart question");
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test
@@ -275,14 +308,11 @@ class SettingsTest
 	void exportCopiesTheSettingsIntoTheChosenFolder(@TempDir Path folder) throws Exception
 	{
 		open("Tabbeschriftung0", "Export");
-		EventQueue.invokeLater(window.frame.getJMenuBar().getMenu(2).getItem(2)::doClick);
-		JFileChooser fc = find(JFileChooser.class, c -> true);
-		TestSettings.onEdt(() -> {
-			fc.setSelectedFile(folder.toFile());
-			fc.approveSelection();
-			return null;
-		});
 		File copy = folder.resolve("settings.properties").toFile();
+		// a folder highlighted before Cancel is not exported to
+		choose(2, folder.toFile(), false);
+		assertFalse(copy.exists());
+		choose(2, folder.toFile(), true);
 		assertTrue(TestSettings.waitFor(() -> copy.length() == TestSettings.userFile().length()));
 		assertArrayEquals(Files.readAllBytes(TestSettings.userFile().toPath()), Files.readAllBytes(copy.toPath()));
 	}
@@ -295,15 +325,13 @@ class SettingsTest
 		mine.setProperty("Tabbeschriftung0", "Import");
 		File file = folder.resolve("mine.properties").toFile();
 		mine.store(new FileOutputStream(file), null);
-		EventQueue.invokeLater(window.frame.getJMenuBar().getMenu(2).getItem(3)::doClick);
-		JFileChooser fc = find(JFileChooser.class, c -> true);
-		TestSettings.onEdt(() -> {
-			assertTrue(fc.getFileFilter().accept(folder.toFile()) && fc.getFileFilter().accept(file));
-			assertFalse(fc.getFileFilter().accept(new File("notes.txt")));
-			fc.setSelectedFile(file);
-			fc.approveSelection();
-			return null;
-		});
+		// a file highlighted before Cancel is not imported
+		choose(3, file, false);
+		assertTrue(window.frame.isDisplayable());
+		assertEquals("", stored().getProperty("Tabbeschriftung0"));
+		JFileChooser fc = choose(3, file, true);
+		assertTrue(fc.getFileFilter().accept(folder.toFile()) && fc.getFileFilter().accept(file));
+		assertFalse(fc.getFileFilter().accept(new File("notes.txt")));
 		assertTrue(TestSettings.waitFor(() -> !window.frame.isDisplayable()));
 		assertEquals(mine, stored());
 		assertNotNull(find(JTabbedPane.class, t -> t.getTabCount() > 0 && "1-Import".equals(t.getTitleAt(0))));
