@@ -68,6 +68,16 @@ class EmulationTest
 		assertThrows(IllegalStateException.class, t::readLoop);
 	}
 
+	/** A main window whose session points at a closed port. */
+	private static HauptFenster window() throws Exception
+	{
+		try (ServerSocket closed = new ServerSocket(0))
+		{
+			TestSettings.write("Port0", "" + closed.getLocalPort());
+		}
+		return TestSettings.onEdt(HauptFenster::new);
+	}
+
 	/** Visible row r (negative: scroll-back), without trailing blanks. */
 	private static String row(TerminalGrid g, int r)
 	{
@@ -140,11 +150,7 @@ class EmulationTest
 	@Test
 	void scrollRegionAndScrollBack() throws Exception
 	{
-		try (ServerSocket closed = new ServerSocket(0))
-		{
-			TestSettings.write("Port0", "" + closed.getLocalPort());
-		}
-		HauptFenster window = TestSettings.onEdt(HauptFenster::new);
+		HauptFenster window = window();
 		AnsiTerminal t = new AnsiTerminal(2, LINK, 5, 10, false, true, true, 8, 1, window, 0, 0, ANSI, false, 0, false, 0);
 		feed(t, "1\r\n2\r\n3\r\n4\r\n5\r\n6\r\n7\r\n8");
 		// three lines scrolled off, the scroll-back keeps the newest two
@@ -180,11 +186,7 @@ class EmulationTest
 	@Test
 	void deviceAttributesAreAnsweredOnTheTerminalsOwnConnection() throws Exception
 	{
-		try (ServerSocket closed = new ServerSocket(0))
-		{
-			TestSettings.write("Port0", "" + closed.getLocalPort());
-		}
-		HauptFenster window = TestSettings.onEdt(HauptFenster::new);
+		HauptFenster window = window();
 		// the terminal of tab 2 while tab 1 is selected
 		AnsiTerminal t = new AnsiTerminal(0, LINK, 5, 10, false, true, true, 8, 1, window, 1, 0, ANSI, false, 0, false, 0);
 		SENT.reset();
