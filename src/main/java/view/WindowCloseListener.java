@@ -3,7 +3,6 @@ package view;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -50,7 +49,7 @@ final class WindowCloseListener implements WindowListener {
         Properties sp = new Properties();
         File file = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
         boolean loaded = file.exists();
-        if (file.exists()) {
+        if (loaded) {
             try (FileReader reader = new FileReader(AppPaths.getAppDataDir() + "/Peroterm/settings.properties")) {
                 sp.load(reader);
             } catch (IOException e1) {
@@ -67,10 +66,8 @@ final class WindowCloseListener implements WindowListener {
                 out = new FileOutputStream(file);
                 sp.store(out, "settings.properties");
                 out.close();
-            } catch (FileNotFoundException e1) {
-                // A failed write is reported; the terminals are still disconnected below.
-                e1.printStackTrace();
             } catch (IOException e1) {
+                // A failed write is reported; the terminals are still disconnected below.
                 e1.printStackTrace();
             }
         }
