@@ -53,21 +53,21 @@ public enum CodePage2 implements CodePage {
     CP1258(43, "Codepage 1258 Vietnamese");
     
 	/**
-	 * The code i is set by hand and is not always equal to ordinal(). Callers that store or
+	 * The code is set by hand and is not always equal to ordinal(). Callers that store or
 	 * compare a code page should use getCode rather than the declaration position.
 	 */
-	private CodePage2(final int i, final String n){
-		this.index = i;
-		this.label = n;
+	private CodePage2(final int code, final String description){
+		this.code = code;
+		this.description = description;
 	}
 	
 	@Override
-	public final int getCode(){return this.index;}
+	public final int getCode(){return this.code;}
 	
 	@Override
-	public final String getDescription(){return this.label;}
+	public final String getDescription(){return this.description;}
 	
-	private final int index;
-	private final String label;
+	private final int code;
+	private final String description;
     
 }

@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Vector;
+import java.util.logging.Logger;
 
 import net.schmizz.sshj.SSHClient;
 import net.schmizz.sshj.connection.channel.direct.PTYMode;
@@ -18,7 +19,7 @@ import net.schmizz.sshj.connection.channel.direct.Session;
  */
 public final class Connection {
 
-  private static final Logger LOG = Logger.forClass(Connection.class);
+  private static final Logger LOG = Logger.getLogger(Connection.class.getName());
 
   /** Chunks written to the output stream and not yet sent to the shell. */
   final Vector<byte[]> pending = new Vector<byte[]>();
@@ -124,6 +125,6 @@ public final class Connection {
 
   /** Reports a failure; open is false when it happened while the session was closing. */
   final void fail(IOException e, boolean open) {
-    LOG.error("SSH session" + (open ? ": " : " (closing): ") + e);
+    LOG.severe("SSH session" + (open ? ": " : " (closing): ") + e);
   }
 }

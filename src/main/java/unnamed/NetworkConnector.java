@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.SocketException;
+import java.util.logging.Logger;
 
 import net.schmizz.sshj.SSHClient;
 import net.schmizz.sshj.common.DisconnectReason;
@@ -17,7 +18,7 @@ import net.schmizz.sshj.userauth.UserAuthException;
  */
 public final class NetworkConnector {
 
-  private static final Logger LOG = Logger.forClass(NetworkConnector.class);
+  private static final Logger LOG = Logger.getLogger(NetworkConnector.class.getName());
 
   private String host;
 
@@ -112,7 +113,7 @@ public final class NetworkConnector {
     try {
       client.disconnect();
     } catch (IOException e) {
-      LOG.error("SSH disconnect: " + e);
+      LOG.severe("SSH disconnect: " + e);
     }
   }
 }

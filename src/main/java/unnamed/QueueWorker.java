@@ -7,7 +7,6 @@ final class QueueWorker extends Thread {
   private Connection owner;
 
   QueueWorker(Connection owner) {
-    super();
     this.owner = owner;
   }
 

@@ -36,14 +36,14 @@ public final class TelnetSession implements BaseConnection {
     public final void onEvent(final SessionEvent event) {
     }
     @Override
-    public final void connect(String string, int n) throws IOException {
+    public final void connect(String host, int port) throws IOException {
         // If either credential is missing, the modal login dialog is shown. With keepLogin, a
         // stored password lets later reconnects skip the dialog.
-        if (this.password == null||user==null){
+        if (this.user == null||password==null){
         	 loginDialog = new LoginDialog(window.getFrame(),true,window);
         	 loginDialog.setVisible(true);
-        	 user=loginDialog.getPassword();
-        	 this.password=loginDialog.getUsername();
+        	 password=loginDialog.getPassword();
+        	 this.user=loginDialog.getUsername();
 
         }
         connected=true;
@@ -60,26 +60,26 @@ public final class TelnetSession implements BaseConnection {
 			throw e;
 		}
         try{
-			this.connector.authenticate(this.password,user);
-			// Without keepLogin, the password is dropped after each attempt, so the next connect
+			this.connector.authenticate(this.user,password);
+			// Without keepLogin, the user name is dropped after each attempt, so the next connect
 			// prompts again.
 			if (keepLogin==false){
-				this.password=null;
+				this.user=null;
 			}
 		}catch(IllegalArgumentException e){
         	this.window.getStatusField().setText(Messages.entries[window.getLanguage()][65]);
 			this.window.getStatusField().setForeground(Color.red);
 			this.connector.close();
-			this.password=null;
-			user=null;
+			this.user=null;
+			password=null;
 			connected=false;
         	
         }catch (IOException e) {
         	this.window.getStatusField().setText(Messages.entries[window.getLanguage()][64]);
 			this.window.getStatusField().setForeground(Color.red);
 			this.connector.close();
-			this.password=null;
-			user=null;
+			this.user=null;
+			password=null;
 			connected=false;
 			throw e;
         }
@@ -87,20 +87,20 @@ public final class TelnetSession implements BaseConnection {
         	this.connector.close();
         	this.window.getStatusField().setText(Messages.entries[window.getLanguage()][65]);
         	this.window.getStatusField().setForeground(Color.red);
-        	// password is still set here only when keepLogin is true and authenticate returned
+        	// user is still set here only when keepLogin is true and authenticate returned
         	// without throwing. Every other path has already set it to null, so the popup appears
         	// only in that case.
-        	if(this.password!=null)
+        	if(this.user!=null)
         		JOptionPane.showMessageDialog(window.getFrame(), Messages.entries[window.getLanguage()][65],null, JOptionPane.ERROR_MESSAGE);
-			this.password=null;
-			user=null;
+			this.user=null;
+			password=null;
 			connected=false;
         }
         // The handler sets connected back to false when the connector reports a disconnect.
         this.connector.addDisconnectListener(new DisconnectHandler(this));
         this.connection = this.connector.openSession();
         if (!connected) return;
-        this.connection.requestPty(this.host, this.rows, this.columns, 0, 0, null);
+        this.connection.requestPty(this.terminalType, this.columns, this.rows, 0, 0, null);
         this.connection.startShell();
     }
     @Override
@@ -116,24 +116,24 @@ public final class TelnetSession implements BaseConnection {
             ioexception.printStackTrace();
         }
     }
-    public TelnetSession(String host, int columns, int rows,
-            String ip, int port, HauptFenster window,boolean keepLogin) {
+    public TelnetSession(String terminalType, int rows, int columns,
+            String host, int port, HauptFenster window,boolean keepLogin) {
     	this.window=window;
-    	this.columns=columns;
     	this.rows=rows;
-    	this.host=host;
+    	this.columns=columns;
+    	this.terminalType=terminalType;
     	this.keepLogin=keepLogin;
-        connector = new NetworkConnector(ip, port);
+        connector = new NetworkConnector(host, port);
     }
-	private String user=null;
 	private String password=null;
+	private String user=null;
 	private Connection connection;
 	private NetworkConnector connector;
 	boolean connected;
 	HauptFenster window;
-	private int columns;
 	private int rows;
-	private String host;
+	private int columns;
+	private String terminalType;
 	private LoginDialog loginDialog;
 	private boolean keepLogin;
     

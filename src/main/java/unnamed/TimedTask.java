@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TimedTask implements Comparable {
+public final class TimedTask implements Comparable<TimedTask> {
 
   long executeTime;
   Runnable task;
@@ -14,8 +14,7 @@ public final class TimedTask implements Comparable {
    * Orders earliest first. Equal times keep insertion order because Collections.sort is stable.
    */
   @Override
-  public final int compareTo(Object arg0) {
-    TimedTask tt = (TimedTask) arg0;
+  public final int compareTo(TimedTask tt) {
     if (executeTime > tt.executeTime) {
       return 1;
     } else if (executeTime == tt.executeTime) {

@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.LinkedList;
+import java.util.logging.Logger;
 
 public class Timer2 {
 
-  final static Logger LOG = Logger.forClass(Timer2.class);
+  final static Logger LOG = Logger.getLogger(Timer2.class.getName());
 
-  final static LinkedList queue = new LinkedList();
+  final static LinkedList<TimedTask> queue = new LinkedList<TimedTask>();
 
   static Thread thread = null;
 

@@ -26,7 +26,7 @@ final class TimerThread extends Thread {
         } else {
           long duration;
           final long current = System.currentTimeMillis();
-          TimedTask ct = (TimedTask) Timer2.queue.getFirst();
+          TimedTask ct = Timer2.queue.getFirst();
           if (ct.executeTime > current) {
             duration = ct.executeTime - current;
             try {
@@ -41,7 +41,7 @@ final class TimerThread extends Thread {
             } catch (Exception e) {
               StringWriter w = new StringWriter();
               e.printStackTrace(new PrintWriter(w));
-              Timer2.LOG.error("Exeception in Timeout handler:" + e.getMessage() + "(" + w.toString() + ")");
+              Timer2.LOG.severe("Exeception in Timeout handler:" + e.getMessage() + "(" + w.toString() + ")");
             }
           }
         }
