@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 final class ActivateListener implements ActionListener {
 	
-	private HauptFenster frame;
+	private HauptFenster fenster;
 	
-	ActivateListener(HauptFenster frame){
-		this.frame = frame;
+	ActivateListener(HauptFenster fenster){
+		this.fenster = fenster;
 	}
 	
 	
@@ -16,7 +16,7 @@ final class ActivateListener implements ActionListener {
 	 * Hands off to the main window and ignores the event.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		frame.showScreenshot();
+		fenster.showScreenshot();
 	}
 
 }

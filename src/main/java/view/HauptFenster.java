@@ -127,8 +127,7 @@ public class HauptFenster
 		frame.setTitle("PeroTerm 1.4");
 
 		// Englisch, falls die Systemsprache nicht Deutsch ist
-		String language;
-		if (!(language = System.getProperty("user.language")).contains("de"))
+		if (!System.getProperty("user.language").contains("de"))
 		{//2
 			this.language = 1;
 		}
@@ -144,76 +143,75 @@ public class HauptFenster
 
 		JMenu fileMenu = new JMenu(Messages.entries[this.language][0]); //1
 		menuBar.add(fileMenu);
-		JMenuItem menuItem1 = new JMenuItem(Messages.entries[this.language][1]); //2
-		menuItem1.addActionListener(new MenuItemListener1(this));
-		fileMenu.add(menuItem1);
+		JMenuItem connectItem = new JMenuItem(Messages.entries[this.language][1]);
+		connectItem.addActionListener(new MenuItemListener1(this));
+		fileMenu.add(connectItem);
 
-		JMenuItem menuItem2 = new JMenuItem(Messages.entries[this.language][2]);
-		menuItem2.addActionListener(new MenuItemListener2(this));
-		fileMenu.add(menuItem2);
+		JMenuItem disconnectItem = new JMenuItem(Messages.entries[this.language][2]);
+		disconnectItem.addActionListener(new MenuItemListener2(this));
+		fileMenu.add(disconnectItem);
 
-		JMenuItem menuItem3 = new JMenuItem(Messages.entries[this.language][3]);
-		menuItem3.addActionListener(new MenuItemListener3(this));
-		fileMenu.add(menuItem3);
+		JMenuItem exitItem = new JMenuItem(Messages.entries[this.language][3]);
+		exitItem.addActionListener(new MenuItemListener3(this));
+		fileMenu.add(exitItem);
 
 		JMenu sessionMenu = new JMenu(Messages.entries[this.language][4]); //3
 		menuBar.add(sessionMenu);
-		JMenuItem menuItem4 = new JMenuItem(Messages.entries[this.language][5]);
-		menuItem4.addActionListener(new MenuItemListener4(this));
-		sessionMenu.add(menuItem4);
-		JMenuItem menuItem5 = new JMenuItem(Messages.entries[this.language][6]);
-		menuItem5.addActionListener(new MenuItemListener5(this));
-		sessionMenu.add(menuItem5);
-		JMenuItem menuItem6 = new JMenuItem(Messages.entries[this.language][7]);
-		menuItem6.addActionListener(new MenuItemListener6(this));
-		sessionMenu.add(menuItem6);
-		JMenuItem menuItem7 = new JMenuItem(Messages.entries[this.language][8]);
-		menuItem7.addActionListener(new MenuItemListener7(this));
-		JMenuItem menuItem8 = new JMenuItem(Messages.entries[this.language][72]);
-		menuItem8.addActionListener(new ActivateListener(this));
-		sessionMenu.add(menuItem8);
-		sessionMenu.add(menuItem7);
+		JMenuItem copyItem = new JMenuItem(Messages.entries[this.language][5]);
+		copyItem.addActionListener(new MenuItemListener4(this));
+		sessionMenu.add(copyItem);
+		JMenuItem pasteItem = new JMenuItem(Messages.entries[this.language][6]);
+		pasteItem.addActionListener(new MenuItemListener5(this));
+		sessionMenu.add(pasteItem);
+		JMenuItem resetItem = new JMenuItem(Messages.entries[this.language][7]);
+		resetItem.addActionListener(new MenuItemListener6(this));
+		sessionMenu.add(resetItem);
+		JMenuItem saveScreenshotItem = new JMenuItem(Messages.entries[this.language][8]);
+		saveScreenshotItem.addActionListener(new MenuItemListener7(this));
+		JMenuItem copyScreenshotItem = new JMenuItem(Messages.entries[this.language][72]);
+		copyScreenshotItem.addActionListener(new ActivateListener(this));
+		sessionMenu.add(copyScreenshotItem);
+		sessionMenu.add(saveScreenshotItem);
 
 		JMenu settingsMenu = new JMenu(Messages.entries[this.language][9]); //4
 		menuBar.add(settingsMenu);
 
-		File settingsFile;
-		if ((settingsFile = new File("settings.properties")).exists())
+		if (new File("settings.properties").exists())
 		{//2
 			settingsMenu.setEnabled(false);
 		}
 
-		JMenuItem menuItem9 = new JMenuItem(Messages.entries[this.language][10]);
-		menuItem9.addActionListener(new OpenPreferencesListener(this));
-		settingsMenu.add(menuItem9);
+		JMenuItem screenConfigItem = new JMenuItem(Messages.entries[this.language][10]);
+		screenConfigItem.addActionListener(new OpenPreferencesListener(this));
+		settingsMenu.add(screenConfigItem);
 
-		JMenuItem menuItem10 = new JMenuItem(Messages.entries[this.language][11]);
-		menuItem10.addActionListener(new OpenColorDialogListener(this));
-		settingsMenu.add(menuItem10);
+		JMenuItem globalSettingsItem = new JMenuItem(Messages.entries[this.language][11]);
+		globalSettingsItem.addActionListener(new OpenColorDialogListener(this));
+		settingsMenu.add(globalSettingsItem);
 
-		JMenuItem menuItem11 = new JMenuItem(Messages.entries[this.language][12]);
-		menuItem11.addActionListener(new SaveSettingsListener3(this));
-		settingsMenu.add(menuItem11);
+		JMenuItem exportSettingsItem = new JMenuItem(Messages.entries[this.language][12]);
+		exportSettingsItem.addActionListener(new SaveSettingsListener3(this));
+		settingsMenu.add(exportSettingsItem);
 
-		JMenuItem menuItem12 = new JMenuItem(Messages.entries[this.language][13]);
-		menuItem12.addActionListener(new SettingsMenuListener4(this));
-		settingsMenu.add(menuItem12);
+		JMenuItem importSettingsItem = new JMenuItem(Messages.entries[this.language][13]);
+		importSettingsItem.addActionListener(new SettingsMenuListener4(this));
+		settingsMenu.add(importSettingsItem);
 
 		JMenu helpMenu = new JMenu(Messages.entries[this.language][14]); //5
 		menuBar.add(helpMenu);
-		JMenuItem menuItem13 = new JMenuItem(Messages.entries[this.language][15]);
-		menuItem13.addActionListener(new HelpMenuListener1(this));
-		helpMenu.add(menuItem13);
-		JMenuItem menuItem14 = new JMenuItem(Messages.entries[this.language][16]);
-		menuItem14.addActionListener(new HelpMenuListener2(this));
-		helpMenu.add(menuItem14);
+		JMenuItem aboutItem = new JMenuItem(Messages.entries[this.language][15]);
+		aboutItem.addActionListener(new HelpMenuListener1(this));
+		helpMenu.add(aboutItem);
+		JMenuItem updateItem = new JMenuItem(Messages.entries[this.language][16]);
+		updateItem.addActionListener(new HelpMenuListener2(this));
+		helpMenu.add(updateItem);
 		// Registrierung nur ohne gültige Lizenz anbieten
 		if (!this.licensed)
 		{//6
-			JMenuItem menuItem15 = new JMenuItem(
+			JMenuItem activateItem = new JMenuItem(
 					Messages.entries[this.language][77]);
-			menuItem15.addActionListener(new HelpMenuListener3(this));
-			helpMenu.add(menuItem15);
+			activateItem.addActionListener(new HelpMenuListener3(this));
+			helpMenu.add(activateItem);
 		}
 
 		/* 6. GUI initialisieren */
@@ -255,8 +253,7 @@ public class HauptFenster
 		frame.setVisible(true);
 
 		createTerminals();
-		File settingsFile1;
-		if ((settingsFile1 = new File("settings.properties")).exists())
+		if (new File("settings.properties").exists())
 		{//2
 			settingsMenu.setEnabled(false);
 		}
@@ -325,8 +322,7 @@ public class HauptFenster
 			String tabTitle;
 			if (this.sessions[i].tabLabel.length() != 0)
 			{//2
-				tabTitle = new StringBuilder(String.valueOf(i + 1)).append("-").append(
-						this.sessions[i].tabLabel).toString();
+				tabTitle = (i + 1) + "-" + this.sessions[i].tabLabel;
 			} else
 			{//1
 				tabTitle = Integer.toString(i + 1);
@@ -342,9 +338,7 @@ public class HauptFenster
 					{
 						this.sessions[0].resolvedAddress =
 							InetAddress.getByName(this.sessions[0].host).toString(); // 1
-						addressField.setText(new StringBuilder(String
-								.valueOf(this.sessions[0].getAddress())).append(":").append(
-								this.sessions[0].port).toString());
+						addressField.setText(this.sessions[0].getAddress() + ":" + this.sessions[0].port);
 					} catch (UnknownHostException e)
 					{
 						addressField.setText("Host Unbekannt");
@@ -353,9 +347,8 @@ public class HauptFenster
 					this.infoField.setText(this.sessions[this.tabs.getSelectedIndex()].connectionType);
 				} else
 				{//1
-					addressField.setText(new StringBuilder(String.valueOf(this.sessions[0]
-							.getAddress())).append(":").append(
-							this.sessions[this.tabs.getSelectedIndex()].port).toString());
+					addressField.setText(this.sessions[0].getAddress() + ":"
+							+ this.sessions[this.tabs.getSelectedIndex()].port);
 					this.infoField.setText(this.sessions[this.tabs.getSelectedIndex()].connectionType);
 				}
 			}
@@ -388,19 +381,19 @@ public class HauptFenster
 		}
 	}
 
-	final public void sendInput(String text)
+	final public void sendInput(String copyFilter)
 	{
 		for (int i = 0; i < terminals.length; i++)
 		{//1
-			terminals[i].screen.writeText(text);
+			terminals[i].screen.writeText(copyFilter);
 		}
 	}
 
-	final public void setCursorBlink(boolean enable)
+	final public void setCursorBlink(boolean contextMenuOn)
 	{
 		for (int i = 0; i < terminals.length; i++)
 		{//1
-			terminals[i].screen.setAutoWrap(enable);
+			terminals[i].screen.setAutoWrap(contextMenuOn);
 		}
 	}
 
@@ -423,8 +416,8 @@ public class HauptFenster
 				Locale.setDefault(Locale.ENGLISH);
 				JComponent.setDefaultLocale(Locale.ENGLISH);
 			}
-			JFileChooser fileChooser;
-			(fileChooser = new JFileChooser()).setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+			JFileChooser fileChooser = new JFileChooser();
+			fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			fileChooser.showSaveDialog(this.frame);
 			File selectedFile = fileChooser.getSelectedFile();
 			// Dialog abgebrochen
@@ -432,16 +425,12 @@ public class HauptFenster
 			{
 				return;
 			}
-			File destinationFile = new File(new StringBuilder(String
-					.valueOf(selectedFile.getAbsolutePath())).append("/screen.jpg")
-					.toString());
+			File destinationFile = new File(selectedFile.getAbsolutePath() + "/screen.jpg");
 			while (destinationFile.exists())
 			{//4
 				fileIndex++;
 				destinationFile =
-					new File(new StringBuilder(String.valueOf(selectedFile
-							.getAbsolutePath())).append("/screen").append(fileIndex).append(
-							".jpg").toString());
+					new File(selectedFile.getAbsolutePath() + "/screen" + fileIndex + ".jpg");
 			}
 			ImageIO.write(destinationImage, "jpg", destinationFile);
 		} catch (IOException e)
@@ -457,8 +446,7 @@ public class HauptFenster
 				component.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		this.tabs.getSelectedComponent().paint(g);
-		ScreenshotViewer screenshotViewer;
-		(screenshotViewer = new ScreenshotViewer(this, image)).copyToClipboard(image);
+		new ScreenshotViewer(this, image).copyToClipboard(image);
 	}
 
 	static public void copyFile(File in, File out) throws IOException
@@ -706,18 +694,7 @@ public class HauptFenster
 			}
 		}
 		this.frame.dispose();
-		try
-		{
-			if (false)
-			{
-				throw new InterruptedException();
-			}
-			HauptFenster hauptFenster;
-			(hauptFenster = new HauptFenster()).frame.setVisible(true);
-		} catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		}
+		new HauptFenster().frame.setVisible(true);
 	}
 
 	final public boolean checkForUpdate()
@@ -729,10 +706,9 @@ public class HauptFenster
 			{
 				downloadFile("http://www.vendor.example/app/updates/version.txt", out); //2
 			}
-			BufferedReader bReader;
-			String newestVersion = (bReader =
-				new BufferedReader(new FileReader(AppPaths.getDataDir()
-						+ "/Peroterm/version.txt"))).readLine(); //3
+			BufferedReader bReader = new BufferedReader(new FileReader(AppPaths.getDataDir()
+					+ "/Peroterm/version.txt"));
+			String newestVersion = bReader.readLine();
 			bReader.close();
 			if (Integer.parseInt(newestVersion) > this.currentVersion)
 			{//5

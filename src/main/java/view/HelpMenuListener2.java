@@ -12,20 +12,19 @@ import javax.swing.JOptionPane;
  */
 
 final class HelpMenuListener2 implements ActionListener {
-    private HauptFenster hF;
+    private HauptFenster fenster;
 
     HelpMenuListener2(HauptFenster fenster) {
-        this.hF = fenster;
+        this.fenster = fenster;
     }
 
     @Override
     public final void actionPerformed(ActionEvent e) {
         // A true result leads to the message 63 question; otherwise message 62 is shown.
-        if (hF.checkForUpdate()) {
-            int frage = JOptionPane.showConfirmDialog(hF.frame, unnamed.Messages.entries[hF.language][63], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+        if (fenster.checkForUpdate()) {
+            int frage = JOptionPane.showConfirmDialog(fenster.frame, unnamed.Messages.entries[fenster.language][63], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 
-            // 0 is JOptionPane.YES_OPTION.
-            if (frage == 0) {
+            if (frage == JOptionPane.YES_OPTION) {
                 // Upper-casing lets the contains checks match regardless of case.
                 String OS = System.getProperty("os.name").toUpperCase();
                 if (OS.contains("WIN")) {
@@ -40,7 +39,7 @@ final class HelpMenuListener2 implements ActionListener {
                         System.exit(0);
                     } catch (IOException e1) {
                         e1.printStackTrace();
-                        JOptionPane.showMessageDialog(hF.frame, e1.getMessage());
+                        JOptionPane.showMessageDialog(fenster.frame, e1.getMessage());
                     }
                 }
                 if (OS.contains("MAC")) {
@@ -51,7 +50,7 @@ final class HelpMenuListener2 implements ActionListener {
                 }
             }
         } else {
-            JOptionPane.showMessageDialog(hF.frame, unnamed.Messages.entries[hF.language][62]);
+            JOptionPane.showMessageDialog(fenster.frame, unnamed.Messages.entries[fenster.language][62]);
 
         }
     }

@@ -5,16 +5,16 @@ import java.awt.event.ActionListener;
 
 final class OpenColorDialogListener implements ActionListener {
 	
-	private HauptFenster frame;
+	private HauptFenster fenster;
 	
-	OpenColorDialogListener(HauptFenster frame){
-		this.frame = frame;
+	OpenColorDialogListener(HauptFenster fenster){
+		this.fenster = fenster;
 	}
 	
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Always edits the colors of sessions[0] and uses the window's current language.
-		ColorSettingsDialog dialog = new ColorSettingsDialog(frame.selfRef, frame.sessions[0].colors, frame.language);
+		ColorSettingsDialog dialog = new ColorSettingsDialog(fenster.selfRef, fenster.sessions[0].colors, fenster.language);
 		dialog.setVisible(true);
 	}
 

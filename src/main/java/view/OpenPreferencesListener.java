@@ -5,15 +5,15 @@ import java.awt.event.ActionListener;
 
 final class OpenPreferencesListener implements ActionListener {
 	
-	private HauptFenster frame;
+	private HauptFenster fenster;
 	
-	OpenPreferencesListener (HauptFenster frame){
-		this.frame = frame;
+	OpenPreferencesListener (HauptFenster fenster){
+		this.fenster = fenster;
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
 		// A new dialog is built on every click, using the language at that moment.
-		TerminalSettingsDialog settingsDialog = new TerminalSettingsDialog(frame.frame, frame.language, frame.selfRef);
+		TerminalSettingsDialog settingsDialog = new TerminalSettingsDialog(fenster.frame, fenster.language, fenster.selfRef);
 		settingsDialog.setVisible(true);
 	}
 

@@ -11,15 +11,15 @@ import javax.swing.JFileChooser;
 
 final class SaveSettingsListener3 implements ActionListener {
 	
-	private HauptFenster frame;
+	private HauptFenster fenster;
 	
-	SaveSettingsListener3 (HauptFenster frame){
-		this.frame = frame;
+	SaveSettingsListener3 (HauptFenster fenster){
+		this.fenster = fenster;
 	}
 	
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		// language 1 is English
-		if (frame.language == 1) {
+		if (fenster.language == 1) {
 			// Changes the JVM-wide default locale so the chooser shows English labels; it stays
 			// changed afterwards.
 			Locale.setDefault(Locale.ENGLISH);
@@ -29,14 +29,14 @@ final class SaveSettingsListener3 implements ActionListener {
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		// Cancelled, or without a selected directory, nothing is copied: a folder only highlighted
 		// before Cancel is still the selected one.
-		if (fileChooser.showSaveDialog(frame.frame) != JFileChooser.APPROVE_OPTION)
+		if (fileChooser.showSaveDialog(fenster.frame) != JFileChooser.APPROVE_OPTION)
 			return;
 		File dir = fileChooser.getSelectedFile();
 		if (dir == null)
 			return;
-		File saveFile = new File(new StringBuilder(String.valueOf(dir.getAbsolutePath())).append("/settings.properties").toString());
+		File saveFile = new File(dir.getAbsolutePath() + "/settings.properties");
 		// The source file is under APPDATA; if APPDATA is unset, the path begins with "null".
-		File settingsFile = new File(new StringBuilder(String.valueOf(System.getenv("APPDATA"))).append("/Peroterm/settings.properties").toString());
+		File settingsFile = new File(System.getenv("APPDATA") + "/Peroterm/settings.properties");
 		try {
 			// Copy errors are only printed; the user sees no message.
 			HauptFenster.copyFile(settingsFile, saveFile);

@@ -26,10 +26,9 @@ final class SettingsMenuListener4 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        File   path;
         // If the settings file is missing, the Peroterm directory is created so the copy target
         // below has a parent.
-        path = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
+        File path = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
         if (!path.exists()) {
             path = new File(AppPaths.getAppDataDir() + "/Peroterm");
             //noinspection ResultOfMethodCallIgnored
@@ -48,14 +47,14 @@ final class SettingsMenuListener4 implements ActionListener {
         // before Cancel is still the selected one.
         if (quelle.showOpenDialog(fenster.frame) != JFileChooser.APPROVE_OPTION)
             return;
-        File o = quelle.getSelectedFile();
-        if (o == null)
+        File quellDatei = quelle.getSelectedFile();
+        if (quellDatei == null)
             return;
         File ziel = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
         try {
             // The chosen file overwrites settings.properties. restart runs only if the copy threw
             // nothing.
-            HauptFenster.copyFile(o, ziel);
+            HauptFenster.copyFile(quellDatei, ziel);
             fenster.restart();
         } catch (IOException e1) {
             e1.printStackTrace();

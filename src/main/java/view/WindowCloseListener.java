@@ -45,13 +45,12 @@ final class WindowCloseListener implements WindowListener {
     @Override
     public final void windowClosing(WindowEvent e) {
         //write new width and height to settings and make sure all connections are closed
-        FileOutputStream out;
-        Properties sp = new Properties();
+        Properties settings = new Properties();
         File file = new File(AppPaths.getAppDataDir() + "/Peroterm/settings.properties");
         boolean loaded = file.exists();
         if (loaded) {
             try (FileReader reader = new FileReader(AppPaths.getAppDataDir() + "/Peroterm/settings.properties")) {
-                sp.load(reader);
+                settings.load(reader);
             } catch (IOException e1) {
                 // what little was read is not written over the file
                 loaded = false;
@@ -60,11 +59,11 @@ final class WindowCloseListener implements WindowListener {
         }
         if (loaded) {
             // getBounds includes the window decorations.
-            sp.setProperty("width", Integer.toString(fenster.frame.getBounds().width));
-            sp.setProperty("height", Integer.toString(fenster.frame.getBounds().height));
+            settings.setProperty("width", Integer.toString(fenster.frame.getBounds().width));
+            settings.setProperty("height", Integer.toString(fenster.frame.getBounds().height));
             try {
-                out = new FileOutputStream(file);
-                sp.store(out, "settings.properties");
+                FileOutputStream out = new FileOutputStream(file);
+                settings.store(out, "settings.properties");
                 out.close();
             } catch (IOException e1) {
                 // A failed write is reported; the terminals are still disconnected below.
@@ -78,7 +77,7 @@ final class WindowCloseListener implements WindowListener {
                 if (fenster.terminals[activeSession].isConnected()) {
                     // The terminal is marked disconnected before disconnect is called.
                     fenster.terminals[activeSession].markDisconnected();
-                    (fenster.terminals[activeSession]).disconnect();
+                    fenster.terminals[activeSession].disconnect();
                 }
             }
         }
