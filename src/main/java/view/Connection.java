@@ -32,26 +32,26 @@ public final class Connection
 	private int port;
 	private Thread thread;
 	private HauptFenster mainWindow;
-	private int version;
-	private TerminalEmulation mode;
+	private int tabIndex;
+	private TerminalEmulation emulation;
 	private TerminalProtocol protocol;
 	
-	public Connection(final int scrollMax, final int pageSize, final int chunkSize, final int linesPerPage, final boolean overflow, final boolean autoFlush,
-		final boolean autoRefresh, final int gap, final int pad, final Font font, final JTabbedPane container, final HauptFenster mainWindow, final String host,
-		final int port, final boolean firstReserved, final boolean secondReserved, final boolean thirdReserved, final boolean fourthReserved, final String emulation, final String protocol,
-		final int version, final boolean keepAlive, final int keepAliveValue, final int timerControl, final boolean pipe, final boolean swap,
-		final int resumeHandle, final String loginName, final boolean tabs, final String customProtocol, final int filterType, final boolean initRelated)
+	public Connection(final int keyboardLayout, final int scrollBuffer, final int rows, final int columns, final boolean holdScreen, final boolean lineWrap,
+		final boolean autoRefresh, final int gap, final int charset, final Font font, final JTabbedPane container, final HauptFenster mainWindow, final String host,
+		final int port, final boolean firstReserved, final boolean secondReserved, final boolean thirdReserved, final boolean fourthReserved, final String terminalType, final String protocol,
+		final int tabIndex, final boolean rememberUserData, final int keepAlive, final int sevenBit7Charset, final boolean sevenBit, final boolean sendDelayActive,
+		final int sendDelay, final String terminalEmulation, final boolean clearBlanks, final String copyFilter, final int language, final boolean initRelated)
 	{
 		this.host = host;
 		this.port = port;
-		this.version = version;
+		this.tabIndex = tabIndex;
 		// valueOf throws IllegalArgumentException for a name that is not an enum constant, so
 		// construction stops before any link is built.
-		this.mode = (TerminalEmulation.valueOf(emulation));
-		this.protocol = (TerminalProtocol.valueOf(protocol));
+		this.emulation = TerminalEmulation.valueOf(terminalType);
+		this.protocol = TerminalProtocol.valueOf(protocol);
 		// Codes 0, 1 and 2 each build a link. For any other code, link stays null and is handed on
 		// as null to the channel.
-		switch((this.protocol).getCode())
+		switch(this.protocol.getCode())
 		{
 			case 0:
 				link = new PlainConnection();
@@ -59,7 +59,7 @@ public final class Connection
 				{
 					// Each option has its own try block, so a failing option is only printed and
 					// the following options are still added.
-					link.addOption(new TerminalTypeOptionHandler(loginName, true, true, true, true));
+					link.addOption(new TerminalTypeOptionHandler(terminalEmulation, true, true, true, true));
 				}
 				catch(final InvalidTelnetOptionException ex)
 				{
@@ -95,7 +95,7 @@ public final class Connection
 				}
 				try
 				{
-					link.addOption(new WindowSizeOptionHandler(linesPerPage, chunkSize, true, false, true, false));
+					link.addOption(new WindowSizeOptionHandler(columns, rows, true, false, true, false));
 				}
 				catch(final InvalidTelnetOptionException ex)
 				{
@@ -107,13 +107,13 @@ public final class Connection
 				}
 				break;
 			case 1:
-				if(emulation.equals("SCOANSI"))
+				if(terminalType.equals("SCOANSI"))
 				{
-					link = new TelnetSession(loginName, chunkSize, linesPerPage, host, port, mainWindow, keepAlive);
+					link = new TelnetSession(terminalEmulation, rows, columns, host, port, mainWindow, rememberUserData);
 				}
 				else
 				{
-					link = new TelnetSession(loginName, chunkSize, linesPerPage, host, port, mainWindow, keepAlive);
+					link = new TelnetSession(terminalEmulation, rows, columns, host, port, mainWindow, rememberUserData);
 				}
 				break;
 			case 2:
@@ -125,30 +125,30 @@ public final class Connection
 		}
 		// Codes 0, 2, 3 and any unlisted code get an AnsiTerminal; only code 1 gets a
 		// ConnectionView.
-		switch((mode).getCode())
+		switch(emulation.getCode())
 		{
 			case 0:
 			case 2:
 			case 3:
 			{
-				this.channel = new AnsiTerminal(pageSize, this.link, chunkSize, linesPerPage, overflow, autoFlush, true, 8, pad, mainWindow, this.version,
-						keepAliveValue, mode.getCode(), pipe, timerControl, swap, resumeHandle);
+				this.channel = new AnsiTerminal(scrollBuffer, this.link, rows, columns, holdScreen, lineWrap, true, 8, charset, mainWindow, this.tabIndex,
+						keepAlive, emulation.getCode(), sevenBit, sevenBit7Charset, sendDelayActive, sendDelay);
 				break;
 			}
 			case 1:
 			{
-				this.channel = new ConnectionView(pageSize, link, chunkSize, linesPerPage, overflow, autoFlush, true, 8, pad, mainWindow, this.version);
+				this.channel = new ConnectionView(scrollBuffer, link, rows, columns, holdScreen, lineWrap, true, 8, charset, mainWindow, this.tabIndex);
 				break;
 			}
 			default:
 			{
-				this.channel = new AnsiTerminal(pageSize, this.link, chunkSize, linesPerPage, overflow, autoFlush, true, 8, pad, mainWindow, this.version,
-						keepAliveValue, mode.getCode(), pipe, timerControl, swap, resumeHandle);
+				this.channel = new AnsiTerminal(scrollBuffer, this.link, rows, columns, holdScreen, lineWrap, true, 8, charset, mainWindow, this.tabIndex,
+						keepAlive, emulation.getCode(), sevenBit, sevenBit7Charset, sendDelayActive, sendDelay);
 				break;
 			}
 		}
 		// Built after the channel because the Display takes the channel as its content source.
-		this.screen = new Display(this.channel, font, null, container, mainWindow, scrollMax, pipe, timerControl, customProtocol, tabs, filterType,
+		this.screen = new Display(this.channel, font, null, container, mainWindow, keyboardLayout, sevenBit, sevenBit7Charset, copyFilter, clearBlanks, language,
 				initRelated);
 		this.host = host;
 		this.port = port;

@@ -3,7 +3,7 @@ package view;
 import java.io.IOException;
 
 /**
- * Runs channel.receive() on its own thread; an IOException ends it.
+ * Runs channel.readLoop() on its own thread; an IOException ends it.
  */
 final class ReceiveLoop implements Runnable
 {

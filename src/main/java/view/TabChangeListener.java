@@ -19,16 +19,16 @@ final class TabChangeListener implements ChangeListener {
      * This is false for the first call, so the first disconnected tab seen is not connected
      * automatically; every later call reconnects it.
      */
-    private boolean refresh;
+    private boolean autoConnect;
 
     TabChangeListener(HauptFenster fenster) {
         this.fenster = fenster;
-        refresh = false;
+        autoConnect = false;
     }
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        String resultString;
+        String tabTitle;
 
         // The selected tab index is also the index into sessions and terminals, so those arrays
         // must stay parallel to the tabs.
@@ -50,11 +50,11 @@ final class TabChangeListener implements ChangeListener {
         fenster.infoField.setText(fenster.sessions[activeSession].connectionType);
         // The tab number is 1-based. Index 2 labelled "Lager" shows "3-Lager"; an empty label
         // shows "3".
-        if ((fenster.sessions[activeSession]).tabLabel.length() != 0)
-            resultString = Integer.toString(activeSession + 1) + '-' + (fenster.sessions[activeSession]).tabLabel;
+        if (fenster.sessions[activeSession].tabLabel.length() != 0)
+            tabTitle = Integer.toString(activeSession + 1) + '-' + fenster.sessions[activeSession].tabLabel;
         else
-            resultString = Integer.toString(activeSession + 1);
-        fenster.tabLabelField.setText(resultString);
+            tabTitle = Integer.toString(activeSession + 1);
+        fenster.tabLabelField.setText(tabTitle);
         fenster.detailField.setText(fenster.sessions[activeSession].terminalType);
         // An empty host means the session is not configured, so it is shown as disconnected.
         if (fenster.sessions[activeSession].host.length() == 0) {
@@ -63,10 +63,10 @@ final class TabChangeListener implements ChangeListener {
         }
         if (fenster.sessions[activeSession].host.length() != 0 && !fenster.terminals[activeSession].isConnected()) {
             fenster.frame.repaint();
-            if (refresh) {
+            if (autoConnect) {
                 fenster.terminals[activeSession].connect();
             }
-            refresh = true;
+            autoConnect = true;
             fenster.infoField.setText(fenster.sessions[activeSession].connectionType);
         }
         try {
