@@ -130,15 +130,15 @@ public class TerminalGrid {
      * margin 0 they go into the scroll-back.
      */
     public synchronized void setRowMark(int row, int n, boolean down) {
-        insertLines(row, n, down);
+        insertBlankLines(row, n, down);
     }
 
     /** setRowMark for one line. */
     public synchronized void setRowWrap(int row, boolean down) {
-        insertLines(row, 1, down);
+        insertBlankLines(row, 1, down);
     }
 
-    private void insertLines(int row, int n, boolean down) {
+    private void insertBlankLines(int row, int n, boolean down) {
         row = Math.max(marginTop, Math.min(row, marginBottom));
         int top = down ? row : marginTop;
         int bottom = down ? marginBottom : row;

@@ -18,13 +18,13 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
   boolean wrapOnEdge;
 
-  int historySize = 2048;
+  int initialAttr = 2048;
 
   int cursorRow = 1;
 
   int cursorCol = 1;
 
-  int cellAttr = historySize;
+  int cellAttr = initialAttr;
 
   int columns;
 
@@ -67,8 +67,8 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
   boolean newlinePending = false;
   boolean wrapPending = false;
 
-  public TerminalScreen(int mode, BaseConnection con, int lines, int columns, boolean buildin,
-      boolean wrapOnEdge, boolean useLfOption, int stackSize, int stackMax, int charset, boolean editMode) {
+  public TerminalScreen(int scrollBackLines, BaseConnection con, int lines, int columns, boolean holdScreen,
+      boolean wrapOnEdge, boolean useLfOption, int stackSize, int charsetCode, int sevenBitCharset, boolean sevenBit) {
     super(columns, lines);
 
     // Sized to twice the column count. initTabStops writes indexes 1 to columns.
@@ -76,15 +76,15 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
     this.columns = columns;
     this.rows = lines;
-    stopAtEdge = buildin;
+    stopAtEdge = holdScreen;
     this.wrapOnEdge = wrapOnEdge;
     // Wrapping starts enabled exactly when wrapOnEdge is set.
     wrapEnabled = this.wrapOnEdge;
-    this.historyLimit = stackMax;
-    setMode(mode);
+    this.historyLimit = charsetCode;
+    setMode(scrollBackLines);
     connection = con;
     initTabStops();
-    screen = new CharCodec(historyLimit, editMode);
+    screen = new CharCodec(historyLimit, sevenBit);
     // All three fields refer to the same CharCodec, so a change made through one is seen through
     // the others until one is reassigned.
     savedScreen = screen;
@@ -173,12 +173,12 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     */
    protected void lineFeed()
    {
-      int i = getCursorRow();
+      int bottom = getCursorRow();
       wrapState = 10;
-      if(cursorRow == i + 1)
+      if(cursorRow == bottom + 1)
       {
          if(!stopAtEdge)
-            setRowMark(i + 1, 1, false);
+            setRowMark(bottom + 1, 1, false);
       } else
       {
          cursorRow = cursorRow + 1;
@@ -194,9 +194,9 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    protected void deleteLines(int n)
    {
-      int i = getRows();
-      int j = getCursorRow();
-      if(cursorRow >= i + 1 && cursorRow + n <= j + 2)
+      int top = getRows();
+      int bottom = getCursorRow();
+      if(cursorRow >= top + 1 && cursorRow + n <= bottom + 2)
       {
          if(n == 0)
          {
@@ -231,9 +231,9 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     * 0 erases from the cursor to the end, 1 from the start to the cursor, 2 the whole screen. Any
     * other value only refreshes. The fill uses the current cellAttr.
     */
-   public void eraseDisplay(int direction)
+   public void eraseDisplay(int mode)
    {
-      switch(direction)
+      switch(mode)
       {
          case 0:
             // Example: 24 rows, cursor on row 10. Rows 11 to 24 (14 rows) are filled, then row 10
@@ -281,21 +281,21 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    protected void cursorUp(int n)
    {
-      int i = getRows() + 1;
+      int top = getRows() + 1;
       if(n <= 0)
          n = 1;
       cursorRow -= n;
-      if(cursorRow < i)
-         cursorRow = i;
+      if(cursorRow < top)
+         cursorRow = top;
    }
 
    protected void moveUpOrScroll(int n)
    {
-      int i = getRows();
-      int j = getCursorRow();
-      if(cursorRow > j + 1)
+      int top = getRows();
+      int bottom = getCursorRow();
+      if(cursorRow > bottom + 1)
          return;
-      if(cursorRow > i + 1)
+      if(cursorRow > top + 1)
          cursorRow--;
       else
          setRowMark(cursorRow, 1, true);
@@ -303,19 +303,19 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    protected void moveDown(int n)
    {
-      int i = getCursorRow();
+      int bottom = getCursorRow();
       if(n <= 0)
          n = 1;
       cursorRow += n;
-      if(cursorRow > i + 1)
-         cursorRow = i + 1;
+      if(cursorRow > bottom + 1)
+         cursorRow = bottom + 1;
    }
 
    protected void moveDownOrScroll(int n)
    {
-      int i = getCursorRow();
-      if(cursorRow == i + 1)
-         setRowMark(i + 1, 1, false);
+      int bottom = getCursorRow();
+      if(cursorRow == bottom + 1)
+         setRowMark(bottom + 1, 1, false);
       else
          cursorRow = cursorRow + 1;
    }
@@ -325,15 +325,15 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
       return connection.getOutputStream();
    }
 
-   public void eraseLine(int direction)
+   public void eraseLine(int n)
    {
-      if(direction == 0)
+      if(n == 0)
          setRowWrap(cursorRow, true);
       else
-         setRowMark(cursorRow, direction, true);
+         setRowMark(cursorRow, n, true);
    }
 
-   public void setConnection(BaseConnection ssh34) { connection = ssh34; }
+   public void setConnection(BaseConnection con) { connection = con; }
 
    /**
     * Calls super directly with 0-based coordinates. Going through this class's own writeCell or
@@ -351,15 +351,15 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     * Takes 1-based coordinates and shifts them to the grid's 0-based ones.
     */
    @Override
-   public void writeCell(int x, int y, char c, int i)
+   public void writeCell(int x, int y, char c, int attr)
    {
-      super.writeCell(x - 1, y - 1, c, i);
+      super.writeCell(x - 1, y - 1, c, attr);
    }
 
    @Override
-   public void setCell(int x, int y, int renderValue)
+   public void setCell(int x, int y, int attr)
    {
-      super.setCell(x - 1, y - 1, renderValue);
+      super.setCell(x - 1, y - 1, attr);
    }
 
    @Override
@@ -369,21 +369,21 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    }
 
    @Override
-   public void writeStringAttr(int i, int j, String s, int k)
+   public void writeStringAttr(int x, int y, String s, int attr)
    {
-      super.writeStringAttr(i - 1, j - 1, s, k);
+      super.writeStringAttr(x - 1, y - 1, s, attr);
    }
 
    @Override
-   public void setRowWrap(int row, boolean val)
+   public void setRowWrap(int row, boolean down)
    {
-      super.setRowWrap(row - 1, val);
+      super.setRowWrap(row - 1, down);
    }
 
    @Override
-   public synchronized void setRowMark(int startRow, int endRow, boolean val)
+   public synchronized void setRowMark(int row, int n, boolean down)
    {
-      super.setRowMark(startRow - 1, endRow, val);
+      super.setRowMark(row - 1, n, down);
    }
 
    @Override
@@ -393,15 +393,15 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    }
 
    @Override
-   public void fillRect(int x, int y, int xs, int ys, int rv)
+   public void fillRect(int x, int y, int w, int h, int attr)
    {
-      super.fillRect(x - 1, y - 1, xs, ys, rv);
+      super.fillRect(x - 1, y - 1, w, h, attr);
    }
 
    @Override
-   public void setAutoWrap(boolean val)
+   public void setAutoWrap(boolean visible)
    {
-      super.setAutoWrap(val);
+      super.setAutoWrap(visible);
    }
 
    /**
@@ -409,13 +409,13 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     * then the view is refreshed.
     */
    @Override
-   public void setCursorAt(int i, int j)
+   public void setCursorAt(int col, int row)
    {
       // setPosition adds one, so the grid receives columns+1 and 1.
       setPosition(getColumns(), 1);
-      super.setCursorAt(i - 1, j - 1);
-      cursorCol = i;
-      cursorRow = j;
+      super.setCursorAt(col - 1, row - 1);
+      cursorCol = col;
+      cursorRow = row;
       refresh();
    }
 
@@ -423,40 +423,40 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     * Row first, column second, the opposite order to setCursorAt. Values above the size are
     * clamped, and zero or negative values leave that coordinate unchanged.
     */
-   protected void setCursorPosition(int i, int j)
+   protected void setCursorPosition(int row, int col)
    {
-      if(i > rows)
-         i = rows;
-      if(i > 0)
-         cursorRow = i;
-      if(j > columns)
-         j = columns;
-      if(j > 0)
-         cursorCol = j;
+      if(row > rows)
+         row = rows;
+      if(row > 0)
+         cursorRow = row;
+      if(col > columns)
+         col = columns;
+      if(col > 0)
+         cursorCol = col;
    }
 
    /**
     * A zero argument leaves that coordinate as it is, and a negative one becomes 1. The column is
     * clamped to the width.
     */
-   public void moveCursor(int i, int j)
+   public void moveCursor(int row, int col)
    {
-      int k = getScrollTop();
-      int l = getRows();
+      int lastRow = getScrollTop();
+      int top = getRows();
       
-      if(i != 0)
-         cursorRow = i <= 0 ? 1 : i;
-      if(j != 0)
-         cursorCol = j <= 0 ? 1 : j;
+      if(row != 0)
+         cursorRow = row <= 0 ? 1 : row;
+      if(col != 0)
+         cursorCol = col <= 0 ? 1 : col;
       if(cursorCol > columns)
          cursorCol = columns;
       if(!originMode)
       {
-         cursorRow += l;
-         k = getCursorRow();
+         cursorRow += top;
+         lastRow = getCursorRow();
       }
-      if(cursorRow > k + 1)
-         cursorRow = k + 1;
+      if(cursorRow > lastRow + 1)
+         cursorRow = lastRow + 1;
    }
 
    @Override
@@ -466,22 +466,22 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    public void setRowStart(int startRow) { super.setRowStart(startRow); }
 
    @Override
-   public void setColumnStart(int startCol) { super.setColumnStart(startCol - 1); }
+   public void setColumnStart(int row) { super.setColumnStart(row - 1); }
 
    @Override
    public int getRows() { return super.getRows(); }
 
    @Override
-   public void setColumnEnd(int endCol) { super.setColumnEnd(endCol - 1); }
+   public void setColumnEnd(int row) { super.setColumnEnd(row - 1); }
 
    @Override
    public int getCursorRow() { return super.getCursorRow(); }
 
    @Override
-   public void setMode(int mode) { super.setMode(mode); }
+   public void setMode(int lines) { super.setMode(lines); }
 
    @Override
-   public void setCellFlag(int column, int row, boolean selected) { super.setCellFlag(column, row, selected); }
+   public void setCellFlag(int width, int height, boolean clear) { super.setCellFlag(width, height, clear); }
 
    @Override
    public int getScrollTop() { return super.getScrollTop(); }
@@ -493,7 +493,7 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    public void setPosition(int x, int y) { super.setPosition(x + 1, y); }
 
    @Override
-   public void setListener(ConnectionListener cl) { super.setListener(cl); }
+   public void setListener(ConnectionListener listener) { super.setListener(listener); }
 
    @Override
    protected void refresh() { super.refresh(); }
