@@ -19,7 +19,7 @@ final class ByteRangeDocument extends PlainDocument {
 		if (getLength() + s.length() > maxLength)
 			return;
 		// the resulting text must stay a number between 0 and 255
-		String compound = new StringBuilder(String.valueOf(super.getText(0, getLength()))).insert(offset, s).toString();
+		String compound = new StringBuilder(super.getText(0, getLength())).insert(offset, s).toString();
 		// Example: "25" plus "5" gives 255 and is kept; "25" plus "6" gives 256 and is dropped.
 		if (!compound.matches("([01]?\\d?\\d|2[0-4]\\d|25[0-5])"))
 			return;

@@ -154,11 +154,11 @@ public final class ColorSettingsDialog extends JDialog {
         // The panel array is taken before any removal, so removing by reference is not disturbed
         // by the shifting list; only the panel originally at index 3 stays. At least five panels
         // are required, or indexing throws.
-        AbstractColorChooserPanel[] tmppanels = this.colorChooser.getChooserPanels();
-        this.colorChooser.removeChooserPanel(tmppanels[0]);
-        this.colorChooser.removeChooserPanel(tmppanels[1]);
-        this.colorChooser.removeChooserPanel(tmppanels[2]);
-        this.colorChooser.removeChooserPanel(tmppanels[4]);
+        AbstractColorChooserPanel[] chooserPanels = this.colorChooser.getChooserPanels();
+        this.colorChooser.removeChooserPanel(chooserPanels[0]);
+        this.colorChooser.removeChooserPanel(chooserPanels[1]);
+        this.colorChooser.removeChooserPanel(chooserPanels[2]);
+        this.colorChooser.removeChooserPanel(chooserPanels[4]);
 
         GridBagLayout gridBagLayout = new GridBagLayout();
         // Four real columns plus a zero-width trailer. Only column 3 has weight, so it alone
@@ -178,25 +178,25 @@ public final class ColorSettingsDialog extends JDialog {
 
         // language must be a valid row of Messages.entries, and the same index is used for
         // colorNames.
-        JLabel presetLabel = new JLabel(Messages.entries[language][38]);
-        presetLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        JLabel colorsLabel = new JLabel(Messages.entries[language][38]);
+        colorsLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
         GridBagConstraints gbc_lblNewLabel_7 = new GridBagConstraints();
         gbc_lblNewLabel_7.anchor = GridBagConstraints.NORTH;
         gbc_lblNewLabel_7.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_7.gridx = 1;
         gbc_lblNewLabel_7.gridy = 0;
-        this.getContentPane().add(presetLabel, gbc_lblNewLabel_7);
+        this.getContentPane().add(colorsLabel, gbc_lblNewLabel_7);
 
         this.colorSelector = new JComboBox();
         this.colorSelector.addActionListener(new PresetSelectionListener(this));
 
-        JLabel selectColorLabel = new JLabel(Messages.entries[language][39]);
-        selectColorLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        JLabel paletteLabel = new JLabel(Messages.entries[language][39]);
+        paletteLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
         GridBagConstraints gbc_lblNewLabel_8 = new GridBagConstraints();
         gbc_lblNewLabel_8.insets = new Insets(0, 0, 5, 0);
         gbc_lblNewLabel_8.gridx = 3;
         gbc_lblNewLabel_8.gridy = 0;
-        this.getContentPane().add(selectColorLabel, gbc_lblNewLabel_8);
+        this.getContentPane().add(paletteLabel, gbc_lblNewLabel_8);
 
         GridBagConstraints gbc_comboBox = new GridBagConstraints();
         gbc_comboBox.anchor = GridBagConstraints.NORTH;
@@ -206,23 +206,23 @@ public final class ColorSettingsDialog extends JDialog {
         gbc_comboBox.gridy = 1;
         this.getContentPane().add(this.colorSelector, gbc_comboBox);
 
-        JComboBox PaletteComboBox = new JComboBox();
+        JComboBox paletteComboBox = new JComboBox();
         // The listener is attached before the items are added. Adding the first item to an empty
         // JComboBox selects it and fires an action event, so the listener already runs once for
         // the VGA entry during construction.
-        PaletteComboBox.addActionListener(new PaletteSelectionListener(this, PaletteComboBox));
-        PaletteComboBox.addItem("Standard VGA Colors");
-        PaletteComboBox.addItem("Windows XP Colors");
-        PaletteComboBox.addItem("Terminal App Colors");
-        PaletteComboBox.addItem("Putty Colors");
-        PaletteComboBox.addItem("X-Term Colors");
+        paletteComboBox.addActionListener(new PaletteSelectionListener(this, paletteComboBox));
+        paletteComboBox.addItem("Standard VGA Colors");
+        paletteComboBox.addItem("Windows XP Colors");
+        paletteComboBox.addItem("Terminal App Colors");
+        paletteComboBox.addItem("Putty Colors");
+        paletteComboBox.addItem("X-Term Colors");
 
         GridBagConstraints gbc_paletteBox = new GridBagConstraints();
         gbc_paletteBox.insets = new Insets(0, 0, 5, 0);
         gbc_paletteBox.fill = GridBagConstraints.HORIZONTAL;
         gbc_paletteBox.gridx = 3;
         gbc_paletteBox.gridy = 1;
-        this.getContentPane().add(PaletteComboBox, gbc_paletteBox);
+        this.getContentPane().add(paletteComboBox, gbc_paletteBox);
 
         JLabel redLabel = new JLabel("R:");
         redLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -348,15 +348,15 @@ public final class ColorSettingsDialog extends JDialog {
         this.getContentPane().add(okButton, gbc_button_5);
         okButton.addActionListener(new ColorOkListener(this));
 
-        JLabel mainLabel3 = new JLabel(Messages.entries[language][55]);
-        mainLabel3.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        JLabel otherSettingsLabel = new JLabel(Messages.entries[language][55]);
+        otherSettingsLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
         GridBagConstraints gbc_lblNewLabel_5 = new GridBagConstraints();
         gbc_lblNewLabel_5.anchor = GridBagConstraints.NORTHEAST;
         gbc_lblNewLabel_5.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_5.gridwidth = 3;
         gbc_lblNewLabel_5.gridx = 0;
         gbc_lblNewLabel_5.gridy = 6;
-        this.getContentPane().add(mainLabel3, gbc_lblNewLabel_5);
+        this.getContentPane().add(otherSettingsLabel, gbc_lblNewLabel_5);
 
         contextCheckBox = new JCheckBox(Messages.entries[language][71]);
         GridBagConstraints gbc_chckbxNewCheckBox = new GridBagConstraints();
@@ -388,13 +388,13 @@ public final class ColorSettingsDialog extends JDialog {
         gbc_comboBox_1.gridy = 7;
         this.getContentPane().add(this.languageBox, gbc_comboBox_1);
 
-        JLabel mainLabel4 = new JLabel(Messages.entries[language][68]);
-        mainLabel4.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        JLabel copyOptionsLabel = new JLabel(Messages.entries[language][68]);
+        copyOptionsLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
         GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
         gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel.gridx = 1;
         gbc_lblNewLabel.gridy = 8;
-        this.getContentPane().add(mainLabel4, gbc_lblNewLabel);
+        this.getContentPane().add(copyOptionsLabel, gbc_lblNewLabel);
 
         JLabel copyFilterLabel = new JLabel(Messages.entries[language][69]);
         GridBagConstraints gbc_lblFilter = new GridBagConstraints();
@@ -435,12 +435,12 @@ public final class ColorSettingsDialog extends JDialog {
         setDefaultsButton.addActionListener(new ResetColorsListener(this));
         panel.add(setDefaultsButton);
 
-        JButton okButton2 = new JButton(Messages.entries[language][36]);
-        okButton2.addActionListener(new SaveSettingsListener2(this, mainWindow, language));
-        okButton2.setActionCommand("OK");
-        panel.add(okButton2);
+        JButton saveButton = new JButton(Messages.entries[language][36]);
+        saveButton.addActionListener(new SaveSettingsListener2(this, mainWindow, language));
+        saveButton.setActionCommand("OK");
+        panel.add(saveButton);
         // Default button, so Enter saves and applies.
-        this.getRootPane().setDefaultButton(okButton2);
+        this.getRootPane().setDefaultButton(saveButton);
 
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(new DisposeListener(this));
@@ -454,7 +454,7 @@ public final class ColorSettingsDialog extends JDialog {
             this.colorSelector.addItem(colorNames[language][i]);
         }
 
-        ColorSettingsDialog.this.refreshFromSettings();
+        this.refreshFromSettings();
 
         pack();
         this.setLocationRelativeTo(this.getParent());

@@ -33,10 +33,10 @@ final class SaveSettingsListener2 implements ActionListener {
         ColorSettingsDialog.saveSettings(dialog);
         // A language change needs a restart to take effect.
         if (mainWindow.language != dialog.languageBox.getSelectedIndex()) {
-            int n = JOptionPane.showConfirmDialog(mainWindow.getFrame(), Messages.entries[languageIndex][61], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
-            // 0 means Yes and 1 means No. Closing the prompt returns -1, which skips both branches
+            int answer = JOptionPane.showConfirmDialog(mainWindow.getFrame(), Messages.entries[languageIndex][61], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
+            // Closing the prompt returns JOptionPane.CLOSED_OPTION, which skips both branches
             // and only reaches the final dispose.
-            if (n == 0) {
+            if (answer == JOptionPane.YES_OPTION) {
                 dialog.setVisible(false);
                 dialog.dispose();
                 try {
@@ -48,7 +48,7 @@ final class SaveSettingsListener2 implements ActionListener {
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
-            } else if (n == 1) {
+            } else if (answer == JOptionPane.NO_OPTION) {
                 dialog.setVisible(false);
                 dialog.dispose();
             }
