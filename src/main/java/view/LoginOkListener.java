@@ -21,8 +21,7 @@ final class LoginOkListener implements ActionListener {
 		for (int i = 0; i < characters.length; i++) {
 			buffer.append(characters[i]);
 		}
-		String temp = buffer.toString();
-		loginDialog.password = temp;
+		loginDialog.password = buffer.toString();
 
 		loginDialog.setVisible(false);
 		loginDialog.dispose();

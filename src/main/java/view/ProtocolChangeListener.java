@@ -17,7 +17,7 @@ final class ProtocolChangeListener implements ActionListener
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent event) 
 	{
 		// Also fires on programmatic selection, so loading and resetting must set the port after
 		// the connection type.

@@ -17,7 +17,7 @@ final class SevenBitToggleListener implements ActionListener
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent event) 
 	{
 		if(tabPanel.sevenBitCheckBox.isSelected())
 		{

@@ -84,8 +84,6 @@ public final class TerminalSettingsDialog extends JDialog
 			File settingsDir= new File(AppPaths.getBaseDirectory() + "/Peroterm");
 			settingsDir.mkdirs();
 		}
-		final TerminalSettingsDialog dialog = this;
-		
 		settings = new Properties();
 		
 		try
@@ -102,7 +100,7 @@ public final class TerminalSettingsDialog extends JDialog
 		}
 		try
 		{
-			if (dialog.settingsFile.exists())
+			if (settingsFile.exists())
 			{
 				reader = new FileReader(AppPaths.getBaseDirectory() + "/Peroterm/settings.properties");
 				settings.load(reader);
