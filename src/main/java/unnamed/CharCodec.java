@@ -4,7 +4,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Turns a received byte into the character of a session's charset. The code is that of Charset /
- * CodePage2; where the JDK has no such charset, ISO-8859-1 is used. In 7-bit mode the 8th bit is
+ * EnglishCharset; where the JDK has no such charset, ISO-8859-1 is used. In 7-bit mode the 8th bit is
  * dropped first.
  */
 public final class CharCodec {

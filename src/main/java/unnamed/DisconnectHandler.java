@@ -4,9 +4,9 @@ import java.awt.Color;
 
 final class DisconnectHandler implements DisconnectListener{
 
-	  private TelnetSession owner;
+	  private SshSession owner;
 	
-	DisconnectHandler(TelnetSession owner){
+	DisconnectHandler(SshSession owner){
 		this.owner=owner;
 	}
 	@Override

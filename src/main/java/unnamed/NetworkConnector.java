@@ -39,7 +39,7 @@ public final class NetworkConnector {
     client = new SSHClient();
     client.addHostKeyVerifier(verifier == null ? new PromiscuousVerifier() : verifier);
     client.getTransport().setTimeoutMs(kexTimeout);
-    final TimedTask timeout = Timer2.schedule(System.currentTimeMillis() + connectTimeout, new Runnable() {
+    final TimedTask timeout = TimeoutService.schedule(System.currentTimeMillis() + connectTimeout, new Runnable() {
       @Override
       public void run() {
         close();
@@ -48,7 +48,7 @@ public final class NetworkConnector {
     try {
       client.connect(host, port);
     } finally {
-      Timer2.cancel(timeout);
+      TimeoutService.cancel(timeout);
     }
   }
 

@@ -174,7 +174,7 @@ public final class ColorSettingsDialog extends JDialog {
         this.redField = new JTextField();
         // The listener is attached to the field, not its document, so it survives the setDocument
         // call further down.
-        this.redField.addCaretListener(new ColorFieldCaretListener(this));
+        this.redField.addCaretListener(new RedFieldListener(this));
 
         // language must be a valid row of Messages.entries, and the same index is used for
         // colorNames.
@@ -188,7 +188,7 @@ public final class ColorSettingsDialog extends JDialog {
         this.getContentPane().add(colorsLabel, gbc_lblNewLabel_7);
 
         this.colorSelector = new JComboBox();
-        this.colorSelector.addActionListener(new PresetSelectionListener(this));
+        this.colorSelector.addActionListener(new ColorEntrySelectionListener(this));
 
         JLabel paletteLabel = new JLabel(Messages.entries[language][39]);
         paletteLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
@@ -436,7 +436,7 @@ public final class ColorSettingsDialog extends JDialog {
         panel.add(setDefaultsButton);
 
         JButton saveButton = new JButton(Messages.entries[language][36]);
-        saveButton.addActionListener(new SaveSettingsListener2(this, mainWindow, language));
+        saveButton.addActionListener(new SaveGlobalSettingsListener(this, mainWindow, language));
         saveButton.setActionCommand("OK");
         panel.add(saveButton);
         // Default button, so Enter saves and applies.
@@ -448,7 +448,7 @@ public final class ColorSettingsDialog extends JDialog {
         panel.add(cancelButton);
 
         // Filled after every field, slider and button exists. Adding the first name selects index
-        // 0 and fires PresetSelectionListener, and refreshFromSettings then relies on
+        // 0 and fires ColorEntrySelectionListener, and refreshFromSettings then relies on
         // getSelectedIndex() being 0 rather than -1.
         for (int i = 0; i < colorNames[language].length; ++i) {
             this.colorSelector.addItem(colorNames[language][i]);

@@ -15,7 +15,7 @@ import org.apache.commons.net.telnet.TerminalTypeOptionHandler;
 import org.apache.commons.net.telnet.WindowSizeOptionHandler;
 
 import unnamed.PlainConnection;
-import unnamed.TelnetSession;
+import unnamed.SshSession;
 import unnamed.TerminalEmulation;
 import unnamed.TerminalProtocol;
 
@@ -109,11 +109,11 @@ public final class Connection
 			case 1:
 				if(terminalType.equals("SCOANSI"))
 				{
-					link = new TelnetSession(terminalEmulation, rows, columns, host, port, mainWindow, rememberUserData);
+					link = new SshSession(terminalEmulation, rows, columns, host, port, mainWindow, rememberUserData);
 				}
 				else
 				{
-					link = new TelnetSession(terminalEmulation, rows, columns, host, port, mainWindow, rememberUserData);
+					link = new SshSession(terminalEmulation, rows, columns, host, port, mainWindow, rememberUserData);
 				}
 				break;
 			case 2:

@@ -144,32 +144,32 @@ public class HauptFenster
 		JMenu fileMenu = new JMenu(Messages.entries[this.language][0]); //1
 		menuBar.add(fileMenu);
 		JMenuItem connectItem = new JMenuItem(Messages.entries[this.language][1]);
-		connectItem.addActionListener(new MenuItemListener1(this));
+		connectItem.addActionListener(new ConnectTabListener(this));
 		fileMenu.add(connectItem);
 
 		JMenuItem disconnectItem = new JMenuItem(Messages.entries[this.language][2]);
-		disconnectItem.addActionListener(new MenuItemListener2(this));
+		disconnectItem.addActionListener(new DisconnectTabListener(this));
 		fileMenu.add(disconnectItem);
 
 		JMenuItem exitItem = new JMenuItem(Messages.entries[this.language][3]);
-		exitItem.addActionListener(new MenuItemListener3(this));
+		exitItem.addActionListener(new ExitListener(this));
 		fileMenu.add(exitItem);
 
 		JMenu sessionMenu = new JMenu(Messages.entries[this.language][4]); //3
 		menuBar.add(sessionMenu);
 		JMenuItem copyItem = new JMenuItem(Messages.entries[this.language][5]);
-		copyItem.addActionListener(new MenuItemListener4(this));
+		copyItem.addActionListener(new CopyListener(this));
 		sessionMenu.add(copyItem);
 		JMenuItem pasteItem = new JMenuItem(Messages.entries[this.language][6]);
-		pasteItem.addActionListener(new MenuItemListener5(this));
+		pasteItem.addActionListener(new PasteListener(this));
 		sessionMenu.add(pasteItem);
 		JMenuItem resetItem = new JMenuItem(Messages.entries[this.language][7]);
-		resetItem.addActionListener(new MenuItemListener6(this));
+		resetItem.addActionListener(new ResetTerminalListener(this));
 		sessionMenu.add(resetItem);
 		JMenuItem saveScreenshotItem = new JMenuItem(Messages.entries[this.language][8]);
-		saveScreenshotItem.addActionListener(new MenuItemListener7(this));
+		saveScreenshotItem.addActionListener(new SaveScreenshotListener(this));
 		JMenuItem copyScreenshotItem = new JMenuItem(Messages.entries[this.language][72]);
-		copyScreenshotItem.addActionListener(new ActivateListener(this));
+		copyScreenshotItem.addActionListener(new CopyScreenshotListener(this));
 		sessionMenu.add(copyScreenshotItem);
 		sessionMenu.add(saveScreenshotItem);
 
@@ -190,27 +190,27 @@ public class HauptFenster
 		settingsMenu.add(globalSettingsItem);
 
 		JMenuItem exportSettingsItem = new JMenuItem(Messages.entries[this.language][12]);
-		exportSettingsItem.addActionListener(new SaveSettingsListener3(this));
+		exportSettingsItem.addActionListener(new ExportSettingsListener(this));
 		settingsMenu.add(exportSettingsItem);
 
 		JMenuItem importSettingsItem = new JMenuItem(Messages.entries[this.language][13]);
-		importSettingsItem.addActionListener(new SettingsMenuListener4(this));
+		importSettingsItem.addActionListener(new ImportSettingsListener(this));
 		settingsMenu.add(importSettingsItem);
 
 		JMenu helpMenu = new JMenu(Messages.entries[this.language][14]); //5
 		menuBar.add(helpMenu);
 		JMenuItem aboutItem = new JMenuItem(Messages.entries[this.language][15]);
-		aboutItem.addActionListener(new HelpMenuListener1(this));
+		aboutItem.addActionListener(new AboutListener(this));
 		helpMenu.add(aboutItem);
 		JMenuItem updateItem = new JMenuItem(Messages.entries[this.language][16]);
-		updateItem.addActionListener(new HelpMenuListener2(this));
+		updateItem.addActionListener(new UpdateCheckListener(this));
 		helpMenu.add(updateItem);
 		// Registrierung nur ohne gültige Lizenz anbieten
 		if (!this.licensed)
 		{//6
 			JMenuItem activateItem = new JMenuItem(
 					Messages.entries[this.language][77]);
-			activateItem.addActionListener(new HelpMenuListener3(this));
+			activateItem.addActionListener(new EnterLicenceKeyListener(this));
 			helpMenu.add(activateItem);
 		}
 
@@ -446,7 +446,7 @@ public class HauptFenster
 				component.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
 		this.tabs.getSelectedComponent().paint(g);
-		new ScreenshotViewer(this, image).copyToClipboard(image);
+		new ImageSelection(this, image).copyToClipboard(image);
 	}
 
 	static public void copyFile(File in, File out) throws IOException

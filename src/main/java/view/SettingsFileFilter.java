@@ -9,7 +9,7 @@ import javax.swing.filechooser.FileFilter;
  */
 final class SettingsFileFilter extends FileFilter {
 
-    SettingsFileFilter(SettingsMenuListener4 listener) {
+    SettingsFileFilter(ImportSettingsListener listener) {
     }
 
     @Override

@@ -20,7 +20,7 @@ import javax.swing.border.EmptyBorder;
 import unnamed.AppPaths;
 import unnamed.CodePage;
 import unnamed.Charset;
-import unnamed.CodePage2;
+import unnamed.EnglishCharset;
 import unnamed.Messages;
 import net.miginfocom.swing.MigLayout;
 import java.util.Properties;
@@ -73,7 +73,7 @@ public final class TerminalSettingsDialog extends JDialog
 	
 	/**
 	 * mode selects the row of Messages.entries and the charset family: 0 gives Charset, any other
-	 * value gives CodePage2.
+	 * value gives EnglishCharset.
 	 */
 	public TerminalSettingsDialog(JFrame parent, int mode, HauptFenster mainWindow) 
 	{
@@ -122,7 +122,7 @@ public final class TerminalSettingsDialog extends JDialog
 		}
 		else
 		{
-			charsets= CodePage2.values();
+			charsets= EnglishCharset.values();
 		}
 		
 		// The panels must exist before addTabs and loadSettings index into the array.
@@ -203,7 +203,7 @@ public final class TerminalSettingsDialog extends JDialog
 				}
 				else
 				{
-					currentTab.getCharsetCombo().setSelectedItem(CodePage2.valueOf(settings.getProperty("Zeichensatz"+i)).getDescription());
+					currentTab.getCharsetCombo().setSelectedItem(EnglishCharset.valueOf(settings.getProperty("Zeichensatz"+i)).getDescription());
 				}
 				if (mode==0)
 				{
@@ -211,7 +211,7 @@ public final class TerminalSettingsDialog extends JDialog
 				}
 				else
 				{
-					currentTab.getKeyboardLayoutCombo().setSelectedItem(CodePage2.valueOf(settings.getProperty("Tastaturbelegung"+i)).getDescription());
+					currentTab.getKeyboardLayoutCombo().setSelectedItem(EnglishCharset.valueOf(settings.getProperty("Tastaturbelegung"+i)).getDescription());
 				}
 				currentTab.getFontCombo().setSelectedItem(settings.getProperty("Schriftart"+i));
 				currentTab.getFontSizeCombo().setSelectedItem(settings.getProperty("Schriftgroesse"+i));

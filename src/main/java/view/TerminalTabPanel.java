@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 
 import unnamed.CodePage;
 import unnamed.Charset;
-import unnamed.CodePage2;
+import unnamed.EnglishCharset;
 import unnamed.Messages;
 import net.miginfocom.swing.MigLayout;
 import unnamed.SevenBitCharset;
@@ -71,7 +71,7 @@ public final class TerminalTabPanel extends JPanel
 		}
 		else
 		{
-			charsets= CodePage2.values();
+			charsets= EnglishCharset.values();
 		}
 		
 		connectionTypeCombo = new JComboBox();

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  *  Listener for the "Reset Terminal" menu entry
  */
 
-final class MenuItemListener6 implements ActionListener {
+final class ResetTerminalListener implements ActionListener {
 
 
     private HauptFenster fenster;
 
-    MenuItemListener6(HauptFenster fenster) {
+    ResetTerminalListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

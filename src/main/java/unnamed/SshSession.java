@@ -16,7 +16,7 @@ import view.LoginDialog;
  * authenticates. It then opens a session with a pty of rows by columns and starts a shell. The
  * connected flag tracks the outcome.
  */
-public final class TelnetSession implements BaseConnection {
+public final class SshSession implements BaseConnection {
     @Override
     public final void disconnect() {
         this.connection.close();
@@ -116,7 +116,7 @@ public final class TelnetSession implements BaseConnection {
             ioexception.printStackTrace();
         }
     }
-    public TelnetSession(String terminalType, int rows, int columns,
+    public SshSession(String terminalType, int rows, int columns,
             String host, int port, HauptFenster window,boolean keepLogin) {
     	this.window=window;
     	this.rows=rows;

@@ -3,9 +3,9 @@ package view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PresetSelectionListener implements ActionListener {
+final class ColorEntrySelectionListener implements ActionListener {
 	private ColorSettingsDialog dialog;
-	PresetSelectionListener(ColorSettingsDialog dialog){
+	ColorEntrySelectionListener(ColorSettingsDialog dialog){
 		this.dialog = dialog;
 	}
 	

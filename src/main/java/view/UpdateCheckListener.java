@@ -11,10 +11,10 @@ import javax.swing.JOptionPane;
  *  Listener for the "Check for update..." menu entry
  */
 
-final class HelpMenuListener2 implements ActionListener {
+final class UpdateCheckListener implements ActionListener {
     private HauptFenster fenster;
 
-    HelpMenuListener2(HauptFenster fenster) {
+    UpdateCheckListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  *  Listener for the "Kopieren" menu entry
  */
 
-final class MenuItemListener4 implements ActionListener {
+final class CopyListener implements ActionListener {
     private HauptFenster fenster;
 
-    MenuItemListener4(HauptFenster fenster) {
+    CopyListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

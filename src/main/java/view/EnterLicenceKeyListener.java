@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  *  Listener for the "Enter license key... " menu entry
  */
 
-final class HelpMenuListener3 implements ActionListener {
+final class EnterLicenceKeyListener implements ActionListener {
 
     private HauptFenster fenster;
 
-    HelpMenuListener3(HauptFenster fenster) {
+    EnterLicenceKeyListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

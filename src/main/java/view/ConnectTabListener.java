@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  *  Listener for the "Connect" menu entry
  */
 
-final class MenuItemListener1 implements ActionListener {
+final class ConnectTabListener implements ActionListener {
     private HauptFenster fenster;
 
-    MenuItemListener1(HauptFenster fenster) {
+    ConnectTabListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

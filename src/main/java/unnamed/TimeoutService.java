@@ -4,9 +4,9 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.logging.Logger;
 
-public class Timer2 {
+public class TimeoutService {
 
-  final static Logger LOG = Logger.getLogger(Timer2.class.getName());
+  final static Logger LOG = Logger.getLogger(TimeoutService.class.getName());
 
   final static LinkedList<TimedTask> queue = new LinkedList<TimedTask>();
 

@@ -12,13 +12,13 @@ import unnamed.Messages;
 /**
  * Applies the dialog's values to the main window, then saves them before any restart question.
  */
-final class SaveSettingsListener2 implements ActionListener {
+final class SaveGlobalSettingsListener implements ActionListener {
 
     private ColorSettingsDialog dialog;
     private final HauptFenster mainWindow;
     private final int languageIndex;
 
-    SaveSettingsListener2(ColorSettingsDialog dialog, HauptFenster mainWindow, int languageIndex) {
+    SaveGlobalSettingsListener(ColorSettingsDialog dialog, HauptFenster mainWindow, int languageIndex) {
         this.dialog = dialog;
         this.mainWindow = mainWindow;
         this.languageIndex = languageIndex;

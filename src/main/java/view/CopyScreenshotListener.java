@@ -3,11 +3,11 @@ package view;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ActivateListener implements ActionListener {
+final class CopyScreenshotListener implements ActionListener {
 	
 	private HauptFenster fenster;
 	
-	ActivateListener(HauptFenster fenster){
+	CopyScreenshotListener(HauptFenster fenster){
 		this.fenster = fenster;
 	}
 	

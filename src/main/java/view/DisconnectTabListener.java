@@ -8,10 +8,10 @@ import java.awt.event.ActionListener;
  *  Listener for the "Disconnect" menu entry
  */
 
-final class MenuItemListener2 implements ActionListener {
+final class DisconnectTabListener implements ActionListener {
     private HauptFenster fenster;
 
-    MenuItemListener2(HauptFenster fenster) {
+    DisconnectTabListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

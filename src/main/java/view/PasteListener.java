@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  *  Listener for the "Einfügen" menu entry
  */
 
-final class MenuItemListener5 implements ActionListener {
+final class PasteListener implements ActionListener {
     private HauptFenster fenster;
 
-    MenuItemListener5(HauptFenster fenster) {
+    PasteListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

@@ -11,22 +11,22 @@ import java.awt.image.BufferedImage;
 Implements Transferable to copy into clipboard
 */
 
-final class ScreenshotViewer implements Transferable {
+final class ImageSelection implements Transferable {
     private Image image;
     private HauptFenster fenster;
 
     /**
-     * Wraps the given image in a new viewer instead of reusing this one's image. With a null
+     * Wraps the given image in a new selection instead of reusing this one's image. With a null
      * owner, no lost-ownership callback is made.
      */
     public final void copyToClipboard(BufferedImage image) {
-        ScreenshotViewer viewer = new ScreenshotViewer(fenster, image);
+        ImageSelection selection = new ImageSelection(fenster, image);
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        toolkit.getSystemClipboard().setContents(viewer, null);
+        toolkit.getSystemClipboard().setContents(selection, null);
 
     }
 
-    public ScreenshotViewer(HauptFenster fenster, Image image) {
+    public ImageSelection(HauptFenster fenster, Image image) {
         this.fenster = fenster;
         this.image = image;
     }

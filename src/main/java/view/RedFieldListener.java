@@ -9,11 +9,11 @@ import javax.swing.event.CaretListener;
  * Runs on every caret move in the red field, including moves caused by setText. It acts only when
  * all three fields are non-empty, and a value that fails to parse is ignored.
  */
-final class ColorFieldCaretListener implements CaretListener {
+final class RedFieldListener implements CaretListener {
 
     private ColorSettingsDialog dialog;
 
-    ColorFieldCaretListener(ColorSettingsDialog dialog) {
+    RedFieldListener(ColorSettingsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -16,11 +16,11 @@ import unnamed.AppPaths;
  *  Listener for the "Import settings" menu entry
  */
 
-final class SettingsMenuListener4 implements ActionListener {
+final class ImportSettingsListener implements ActionListener {
 
     private HauptFenster fenster;
 
-    SettingsMenuListener4(HauptFenster fenster) {
+    ImportSettingsListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

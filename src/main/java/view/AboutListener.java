@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
  *  Listener for the "About" menu entry
  */
 
-final class HelpMenuListener1 implements ActionListener {
+final class AboutListener implements ActionListener {
 
     private HauptFenster fenster;
 
-    HelpMenuListener1(HauptFenster fenster) {
+    AboutListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  *  Listener for the "Exit" menu entry
  */
 
-final class MenuItemListener3 implements ActionListener {
+final class ExitListener implements ActionListener {
 
-    MenuItemListener3(HauptFenster fenster) {
+    ExitListener(HauptFenster fenster) {
     }
 
     @Override

@@ -4,7 +4,7 @@ package unnamed;
  * Terminal character sets a session can select. Each constant holds a fixed code, returned by
  * getCode, and a readable description, returned by getDescription.
  */
-public enum CodePage2 implements CodePage {
+public enum EnglishCharset implements CodePage {
 
     CPUTF8(0, "UTF-8"),
     CP8859_1(1, "ISO 8859 Latin-1, Westeurope"),
@@ -56,7 +56,7 @@ public enum CodePage2 implements CodePage {
 	 * The code is set by hand and is not always equal to ordinal(). Callers that store or
 	 * compare a code page should use getCode rather than the declaration position.
 	 */
-	private CodePage2(final int code, final String description){
+	private EnglishCharset(final int code, final String description){
 		this.code = code;
 		this.description = description;
 	}

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  *  Listener for the "Save Screenshot" menu entry
  */
 
-final class MenuItemListener7 implements ActionListener {
+final class SaveScreenshotListener implements ActionListener {
 
 
     private HauptFenster fenster;
 
-    MenuItemListener7(HauptFenster fenster) {
+    SaveScreenshotListener(HauptFenster fenster) {
         this.fenster = fenster;
     }
 

@@ -9,11 +9,11 @@ import java.util.Locale;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 
-final class SaveSettingsListener3 implements ActionListener {
+final class ExportSettingsListener implements ActionListener {
 	
 	private HauptFenster fenster;
 	
-	SaveSettingsListener3 (HauptFenster fenster){
+	ExportSettingsListener (HauptFenster fenster){
 		this.fenster = fenster;
 	}
 	
