@@ -197,7 +197,7 @@ public final class Connection
 			// failure skips all three.
 			channel.setConnection(link);
 			channel.setInput(link.getInputStream());
-			screen.setSource(channel.getOutput());
+			screen.setOutput(channel.getOutput());
 		}
 		catch(final SocketException ex)
 		{
@@ -285,7 +285,7 @@ public final class Connection
 		return false;
 	}
 	
-	public final void flush()
+	public final void resetTerminal()
 	{
 		channel.reset();
 	}

@@ -19,7 +19,7 @@ final class CopyListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        fenster.terminals[fenster.tabs.getSelectedIndex()].screen.stop();
+        fenster.terminals[fenster.tabs.getSelectedIndex()].screen.copySelection();
     }
 
 }

@@ -16,7 +16,7 @@ final class CopyScreenshotListener implements ActionListener {
 	 * Hands off to the main window and ignores the event.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		fenster.showScreenshot();
+		fenster.copyScreenshotToClipboard();
 	}
 
 }

@@ -147,7 +147,7 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 		}
 	}
 
-	public void setSource(OutputStream out)
+	public void setOutput(OutputStream out)
 	{
 		this.out = out;
 	}
@@ -164,13 +164,13 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 	}
 
 	/** Sets the characters left out when copying. */
-	public void writeText(String copyFilter)
+	public void setCopyFilter(String copyFilter)
 	{
 		this.copyFilter = copyFilter;
 	}
 
 	/** Turns the right-click context menu (Kopieren / Einfügen) on or off. */
-	public void setAutoWrap(boolean contextMenuOn)
+	public void setContextMenuEnabled(boolean contextMenuOn)
 	{
 		setComponentPopupMenu(contextMenuOn ? contextMenu : null);
 	}
@@ -190,13 +190,13 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 	}
 
 	/** Pixel offset x of the text area inside the component (it is centred). */
-	public int getColumns()
+	public int getTextOffsetX()
 	{
 		return Math.max(0, (getWidth() - channel.gridWidth * cellWidth) / 2);
 	}
 
 	/** Pixel offset y of the text area inside the component. */
-	public int getRows()
+	public int getTextOffsetY()
 	{
 		return Math.max(0, (getHeight() - channel.gridHeight * cellHeight) / 2);
 	}
@@ -219,12 +219,12 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 
 	private int rowAt(int y)
 	{
-		return topRow() + Math.min(channel.gridHeight - 1, Math.max(0, (y - getRows()) / cellHeight));
+		return topRow() + Math.min(channel.gridHeight - 1, Math.max(0, (y - getTextOffsetY()) / cellHeight));
 	}
 
 	private int columnAt(int x)
 	{
-		return Math.min(channel.gridWidth - 1, Math.max(0, (x - getColumns()) / cellWidth));
+		return Math.min(channel.gridWidth - 1, Math.max(0, (x - getTextOffsetX()) / cellWidth));
 	}
 
 	private char shown(char c)
@@ -252,8 +252,8 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 			}
 			g.setColor(palette[0]);
 			g.fillRect(0, 0, getWidth(), getHeight());
-			int left = getColumns();
-			int upper = getRows();
+			int left = getTextOffsetX();
+			int upper = getTextOffsetY();
 			for (int y = 0; y < channel.gridHeight; y++)
 			{
 				for (int x = 0; x < channel.gridWidth; x++)
@@ -294,7 +294,7 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 	 * Kopieren: the selected cells to the system clipboard, one line per row, without the
 	 * copy-filter characters and, with clear blanks on, without trailing blanks.
 	 */
-	public void stop()
+	public void copySelection()
 	{
 		if (!selected)
 		{
@@ -328,7 +328,7 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 	}
 
 	/** Einfügen: the clipboard's text goes to the connection as if typed (line breaks as CR). */
-	public void start()
+	public void pasteClipboard()
 	{
 		try
 		{
@@ -471,11 +471,11 @@ public class Display extends JComponent implements KeyListener, AdjustmentListen
 	{
 		if (e.getSource() == copyItem)
 		{
-			stop();
+			copySelection();
 		}
 		else if (e.getSource() == pasteItem)
 		{
-			start();
+			pasteClipboard();
 		}
 		else if (isShowing())
 		{

@@ -317,7 +317,7 @@ public class HauptFenster
 					this.language,
 					this.licensed);
 			terminals[i].screen.setPalette(this.sessions[i].colors);
-			terminals[i].screen.setAutoWrap(this.sessions[i].contextMenu);
+			terminals[i].screen.setContextMenuEnabled(this.sessions[i].contextMenu);
 			terminals[i].screen.setScrollBar(scrollBar);
 			String tabTitle;
 			if (this.sessions[i].tabLabel.length() != 0)
@@ -381,27 +381,27 @@ public class HauptFenster
 		}
 	}
 
-	final public void sendInput(String copyFilter)
+	final public void setCopyFilter(String copyFilter)
 	{
 		for (int i = 0; i < terminals.length; i++)
 		{//1
-			terminals[i].screen.writeText(copyFilter);
+			terminals[i].screen.setCopyFilter(copyFilter);
 		}
 	}
 
-	final public void setCursorBlink(boolean contextMenuOn)
+	final public void setContextMenuEnabled(boolean contextMenuOn)
 	{
 		for (int i = 0; i < terminals.length; i++)
 		{//1
-			terminals[i].screen.setAutoWrap(contextMenuOn);
+			terminals[i].screen.setContextMenuEnabled(contextMenuOn);
 		}
 	}
 
 	final public void saveScreenshot()
 	{
 		int fileIndex = 0;
-		int offsetX = terminals[this.tabs.getSelectedIndex()].screen.getColumns();
-		int offsetY = terminals[this.tabs.getSelectedIndex()].screen.getRows();
+		int offsetX = terminals[this.tabs.getSelectedIndex()].screen.getTextOffsetX();
+		int offsetY = terminals[this.tabs.getSelectedIndex()].screen.getTextOffsetY();
 		Component component = this.tabs.getSelectedComponent();
 		BufferedImage image = new BufferedImage(component.getWidth(),
 				component.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -439,7 +439,7 @@ public class HauptFenster
 		}
 	}
 
-	final public void showScreenshot()
+	final public void copyScreenshotToClipboard()
 	{
 		Component component = this.tabs.getSelectedComponent();
 		BufferedImage image = new BufferedImage(component.getWidth(),

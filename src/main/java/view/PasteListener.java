@@ -19,7 +19,7 @@ final class PasteListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        fenster.terminals[fenster.tabs.getSelectedIndex()].screen.start();
+        fenster.terminals[fenster.tabs.getSelectedIndex()].screen.pasteClipboard();
     }
 
 }

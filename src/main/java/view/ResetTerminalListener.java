@@ -17,11 +17,11 @@ final class ResetTerminalListener implements ActionListener {
     }
 
     /**
-     * Resets the selected tab's terminal (flush resets it); other tabs are untouched.
+     * Resets the selected tab's terminal; other tabs are untouched.
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        fenster.terminals[fenster.tabs.getSelectedIndex()].flush();
+        fenster.terminals[fenster.tabs.getSelectedIndex()].resetTerminal();
     }
 
 }

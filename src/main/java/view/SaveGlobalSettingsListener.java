@@ -28,8 +28,8 @@ final class SaveGlobalSettingsListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The main window receives the dialog's own array, not a copy.
         mainWindow.setColors(dialog.palette);
-        mainWindow.setCursorBlink(dialog.contextCheckBox.isSelected());
-        mainWindow.sendInput(dialog.copyFilterField.getText());
+        mainWindow.setContextMenuEnabled(dialog.contextCheckBox.isSelected());
+        mainWindow.setCopyFilter(dialog.copyFilterField.getText());
         ColorSettingsDialog.saveSettings(dialog);
         // A language change needs a restart to take effect.
         if (mainWindow.language != dialog.languageBox.getSelectedIndex()) {

@@ -56,7 +56,7 @@ class DisplayTest
 		tabs.addTab("1", display);
 		display.setPalette(palette);
 		display.setSize(300, 200);
-		display.setSource(sent);
+		display.setOutput(sent);
 		return display;
 	}
 
@@ -70,10 +70,10 @@ class DisplayTest
 	{
 		int w = display.getFontMetrics(FONT).charWidth('W');
 		int h = display.getFontMetrics(FONT).getHeight();
-		display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, display.getColumns() + col * w + 1,
-				display.getRows() + row * h + 1, 1, false, MouseEvent.BUTTON1));
-		display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, display.getColumns() + toCol * w + 1,
-				display.getRows() + toRow * h + 1, 1, false, MouseEvent.NOBUTTON));
+		display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, display.getTextOffsetX() + col * w + 1,
+				display.getTextOffsetY() + row * h + 1, 1, false, MouseEvent.BUTTON1));
+		display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, display.getTextOffsetX() + toCol * w + 1,
+				display.getTextOffsetY() + toRow * h + 1, 1, false, MouseEvent.NOBUTTON));
 	}
 
 	private static String clipboard() throws Exception
@@ -111,12 +111,12 @@ class DisplayTest
 		put(1, "x|yz");
 		// dragged backwards, from the middle of row 1 to column 1 of row 0
 		select(display, 2, 1, 1, 0);
-		display.stop();
+		display.copySelection();
 		assertEquals("bc  d" + System.lineSeparator() + "xy", clipboard());
 
-		display.writeText("");
+		display.setCopyFilter("");
 		select(display, 0, 1, 4, 1);
-		display.stop();
+		display.copySelection();
 		assertEquals("x|yz", clipboard());
 	}
 
@@ -126,7 +126,7 @@ class DisplayTest
 		Display display = display(1, false, 0, "", false);
 		put(0, "ab");
 		select(display, 0, 0, 9, 0);
-		display.stop();
+		display.copySelection();
 		assertEquals("ab        ", clipboard());
 	}
 
@@ -135,7 +135,7 @@ class DisplayTest
 	{
 		Display display = display(1, false, 0, "", true);
 		setClipboard("ls\r\ncd \u00e9\n");
-		display.start();
+		display.pasteClipboard();
 		assertArrayEquals(new byte[] { 'l', 's', '\r', 'c', 'd', ' ', (byte) 0xe9, '\r' }, sent.toByteArray());
 	}
 
@@ -143,9 +143,9 @@ class DisplayTest
 	void contextMenuOffersCopyAndPasteOnlyWhenOn()
 	{
 		Display display = display(1, false, 0, "", true);
-		display.setAutoWrap(false);
+		display.setContextMenuEnabled(false);
 		assertNull(display.getComponentPopupMenu());
-		display.setAutoWrap(true);
+		display.setContextMenuEnabled(true);
 		JMenuItem copy = (JMenuItem) display.getComponentPopupMenu().getComponent(0);
 		JMenuItem paste = (JMenuItem) display.getComponentPopupMenu().getComponent(1);
 		assertEquals("Kopieren", copy.getText());
@@ -179,7 +179,7 @@ class DisplayTest
 		assertArrayEquals(new byte[] { '[', '|', '~', '@', 'a', '[' }, typed(display, '\u00c4', '\u00f6', '\u00df', '\u00a7', 'a', '['));
 		put(0, "[a~");
 		select(display, 0, 0, 2, 0);
-		display.stop();
+		display.copySelection();
 		assertEquals("\u00c4a\u00df", clipboard());
 
 		// column 33 shows @ as a blank: a typed blank stays a blank
@@ -197,8 +197,8 @@ class DisplayTest
 		grid.setCursorAt(2, 1);
 		BufferedImage image = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
 		display.paint(image.getGraphics());
-		int x = display.getColumns() + 1;
-		int y = display.getRows() + 1;
+		int x = display.getTextOffsetX() + 1;
+		int y = display.getTextOffsetY() + 1;
 		int w = display.getFontMetrics(FONT).charWidth('W');
 		assertEquals(palette[2].getRGB(), image.getRGB(x, y));
 		assertEquals(palette[7].getRGB(), image.getRGB(x + w, y));
@@ -211,7 +211,7 @@ class DisplayTest
 		assertEquals(1, bar.getValue());
 		bar.setValue(0);
 		select(display, 0, 0, 2, 0);
-		display.stop();
+		display.copySelection();
 		assertEquals("old", clipboard());
 	}
 
@@ -225,7 +225,7 @@ class DisplayTest
 			try
 			{
 				TestSettings.onEdt(() -> {
-					window.showScreenshot();
+					window.copyScreenshotToClipboard();
 					return null;
 				});
 				Image image = (Image) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);

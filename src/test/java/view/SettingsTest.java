@@ -295,10 +295,10 @@ class SettingsTest
 			Arrays.fill(grid.chars[grid.bufferTop], ' ');
 			"a|b".getChars(0, 3, grid.chars[grid.bufferTop], 0);
 			screen.dispatchEvent(new MouseEvent(screen, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
-					screen.getColumns() + 1, screen.getRows() + 1, 1, false, MouseEvent.BUTTON1));
+					screen.getTextOffsetX() + 1, screen.getTextOffsetY() + 1, 1, false, MouseEvent.BUTTON1));
 			screen.dispatchEvent(new MouseEvent(screen, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
-					screen.getColumns() + 60, screen.getRows() + 1, 1, false, MouseEvent.NOBUTTON));
-			screen.stop();
+					screen.getTextOffsetX() + 60, screen.getTextOffsetY() + 1, 1, false, MouseEvent.NOBUTTON));
+			screen.copySelection();
 			return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		});
 		assertEquals("ab", copied.strip());
