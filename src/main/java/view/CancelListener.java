@@ -16,7 +16,7 @@ final class CancelListener implements ActionListener
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent event)
+	public final void actionPerformed(ActionEvent arg0)
 	{
 		dialog.setVisible(false);
 		dialog.dispose();		

@@ -8,25 +8,25 @@ import javax.swing.JColorChooser;
 
 final class ColorChooserListener implements ActionListener {
 
-	final ColorSettingsDialog dialog;
+	final ColorSettingsDialog outer;
 	
 	ColorChooserListener (ColorSettingsDialog dialog) {
-		this.dialog = dialog;
+		this.outer = dialog;
 	}
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Opens the chooser on the currently selected palette color.
-		dialog.colorChooser.setColor(dialog.palette[dialog.colorSelector.getSelectedIndex()]);
+		outer.colorChooser.setColor(outer.palette[outer.colorSelector.getSelectedIndex()]);
 		// The dialog is modal, so setVisible blocks until it closes. The OK listener updates only
 		// fields, alpha and preview, never the palette.
-		JColorChooser.createDialog(dialog.previewButton, "Farbe w\u00e4hlen", true, dialog.colorChooser, new ActionListener() {
+		JColorChooser.createDialog(outer.previewButton, "Farbe w\u00e4hlen", true, outer.colorChooser, new ActionListener() {
 			public final void actionPerformed(ActionEvent e) {
-				Color color = dialog.colorChooser.getColor();
-				dialog.redField.setText(Integer.toString(color.getRed()));
-				dialog.greenField.setText(Integer.toString(color.getGreen()));
-				dialog.blueField.setText(Integer.toString(color.getBlue()));
-				dialog.alpha = color.getAlpha();
-				dialog.previewButton.setBackground(color);
+				Color color = outer.colorChooser.getColor();
+				outer.redField.setText(Integer.toString(color.getRed()));
+				outer.greenField.setText(Integer.toString(color.getGreen()));
+				outer.blueField.setText(Integer.toString(color.getBlue()));
+				outer.alpha = color.getAlpha();
+				outer.previewButton.setBackground(color);
 			}
 		}, null).setVisible(true);
 	}

@@ -154,11 +154,11 @@ public final class ColorSettingsDialog extends JDialog {
         // The panel array is taken before any removal, so removing by reference is not disturbed
         // by the shifting list; only the panel originally at index 3 stays. At least five panels
         // are required, or indexing throws.
-        AbstractColorChooserPanel[] chooserPanels = this.colorChooser.getChooserPanels();
-        this.colorChooser.removeChooserPanel(chooserPanels[0]);
-        this.colorChooser.removeChooserPanel(chooserPanels[1]);
-        this.colorChooser.removeChooserPanel(chooserPanels[2]);
-        this.colorChooser.removeChooserPanel(chooserPanels[4]);
+        AbstractColorChooserPanel[] tmppanels = this.colorChooser.getChooserPanels();
+        this.colorChooser.removeChooserPanel(tmppanels[0]);
+        this.colorChooser.removeChooserPanel(tmppanels[1]);
+        this.colorChooser.removeChooserPanel(tmppanels[2]);
+        this.colorChooser.removeChooserPanel(tmppanels[4]);
 
         GridBagLayout gridBagLayout = new GridBagLayout();
         // Four real columns plus a zero-width trailer. Only column 3 has weight, so it alone
@@ -206,23 +206,23 @@ public final class ColorSettingsDialog extends JDialog {
         gbc_comboBox.gridy = 1;
         this.getContentPane().add(this.colorSelector, gbc_comboBox);
 
-        JComboBox paletteComboBox = new JComboBox();
+        JComboBox PaletteComboBox = new JComboBox();
         // The listener is attached before the items are added. Adding the first item to an empty
         // JComboBox selects it and fires an action event, so the listener already runs once for
         // the VGA entry during construction.
-        paletteComboBox.addActionListener(new PaletteSelectionListener(this, paletteComboBox));
-        paletteComboBox.addItem("Standard VGA Colors");
-        paletteComboBox.addItem("Windows XP Colors");
-        paletteComboBox.addItem("Terminal App Colors");
-        paletteComboBox.addItem("Putty Colors");
-        paletteComboBox.addItem("X-Term Colors");
+        PaletteComboBox.addActionListener(new PaletteSelectionListener(this, PaletteComboBox));
+        PaletteComboBox.addItem("Standard VGA Colors");
+        PaletteComboBox.addItem("Windows XP Colors");
+        PaletteComboBox.addItem("Terminal App Colors");
+        PaletteComboBox.addItem("Putty Colors");
+        PaletteComboBox.addItem("X-Term Colors");
 
         GridBagConstraints gbc_paletteBox = new GridBagConstraints();
         gbc_paletteBox.insets = new Insets(0, 0, 5, 0);
         gbc_paletteBox.fill = GridBagConstraints.HORIZONTAL;
         gbc_paletteBox.gridx = 3;
         gbc_paletteBox.gridy = 1;
-        this.getContentPane().add(paletteComboBox, gbc_paletteBox);
+        this.getContentPane().add(PaletteComboBox, gbc_paletteBox);
 
         JLabel redLabel = new JLabel("R:");
         redLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -348,15 +348,15 @@ public final class ColorSettingsDialog extends JDialog {
         this.getContentPane().add(okButton, gbc_button_5);
         okButton.addActionListener(new ColorOkListener(this));
 
-        JLabel otherSettingsLabel = new JLabel(Messages.entries[language][55]);
-        otherSettingsLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        JLabel mainLabel3 = new JLabel(Messages.entries[language][55]);
+        mainLabel3.setFont(new Font("Tahoma", Font.PLAIN, 14));
         GridBagConstraints gbc_lblNewLabel_5 = new GridBagConstraints();
         gbc_lblNewLabel_5.anchor = GridBagConstraints.NORTHEAST;
         gbc_lblNewLabel_5.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel_5.gridwidth = 3;
         gbc_lblNewLabel_5.gridx = 0;
         gbc_lblNewLabel_5.gridy = 6;
-        this.getContentPane().add(otherSettingsLabel, gbc_lblNewLabel_5);
+        this.getContentPane().add(mainLabel3, gbc_lblNewLabel_5);
 
         contextCheckBox = new JCheckBox(Messages.entries[language][71]);
         GridBagConstraints gbc_chckbxNewCheckBox = new GridBagConstraints();
@@ -388,13 +388,13 @@ public final class ColorSettingsDialog extends JDialog {
         gbc_comboBox_1.gridy = 7;
         this.getContentPane().add(this.languageBox, gbc_comboBox_1);
 
-        JLabel copyOptionsLabel = new JLabel(Messages.entries[language][68]);
-        copyOptionsLabel.setFont(new Font("Tahoma", Font.PLAIN, 14));
+        JLabel mainLabel4 = new JLabel(Messages.entries[language][68]);
+        mainLabel4.setFont(new Font("Tahoma", Font.PLAIN, 14));
         GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
         gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
         gbc_lblNewLabel.gridx = 1;
         gbc_lblNewLabel.gridy = 8;
-        this.getContentPane().add(copyOptionsLabel, gbc_lblNewLabel);
+        this.getContentPane().add(mainLabel4, gbc_lblNewLabel);
 
         JLabel copyFilterLabel = new JLabel(Messages.entries[language][69]);
         GridBagConstraints gbc_lblFilter = new GridBagConstraints();
@@ -435,12 +435,12 @@ public final class ColorSettingsDialog extends JDialog {
         setDefaultsButton.addActionListener(new ResetColorsListener(this));
         panel.add(setDefaultsButton);
 
-        JButton saveButton = new JButton(Messages.entries[language][36]);
-        saveButton.addActionListener(new SaveGlobalSettingsListener(this, mainWindow, language));
-        saveButton.setActionCommand("OK");
-        panel.add(saveButton);
+        JButton okButton2 = new JButton(Messages.entries[language][36]);
+        okButton2.addActionListener(new SaveGlobalSettingsListener(this, mainWindow, language));
+        okButton2.setActionCommand("OK");
+        panel.add(okButton2);
         // Default button, so Enter saves and applies.
-        this.getRootPane().setDefaultButton(saveButton);
+        this.getRootPane().setDefaultButton(okButton2);
 
         JButton cancelButton = new JButton("Cancel");
         cancelButton.addActionListener(new DisposeListener(this));

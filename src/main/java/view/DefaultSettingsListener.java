@@ -25,7 +25,7 @@ final class DefaultSettingsListener implements ActionListener
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent event) 
+	public final void actionPerformed(ActionEvent arg0) 
 	{
 		// The file is read again on every click, so changes to the defaults file apply without
 		// restarting.

@@ -12,7 +12,7 @@ final class DisposeListener implements ActionListener {
 	/**
 	 * Closes the color settings dialog this listener was built with.
 	 */
-	public final void actionPerformed(ActionEvent e) {
+	public final void actionPerformed(ActionEvent arg0) {
 		dialog.dispose();
 	}
 }

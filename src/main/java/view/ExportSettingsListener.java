@@ -17,7 +17,7 @@ final class ExportSettingsListener implements ActionListener {
 		this.fenster = fenster;
 	}
 	
-	public final void actionPerformed(ActionEvent e) {
+	public final void actionPerformed(ActionEvent arg0) {
 		// language 1 is English
 		if (fenster.language == 1) {
 			// Changes the JVM-wide default locale so the chooser shows English labels; it stays

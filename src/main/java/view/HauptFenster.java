@@ -143,35 +143,35 @@ public class HauptFenster
 
 		JMenu fileMenu = new JMenu(Messages.entries[this.language][0]); //1
 		menuBar.add(fileMenu);
-		JMenuItem connectItem = new JMenuItem(Messages.entries[this.language][1]);
-		connectItem.addActionListener(new ConnectTabListener(this));
-		fileMenu.add(connectItem);
+		JMenuItem menuItem1 = new JMenuItem(Messages.entries[this.language][1]); //2
+		menuItem1.addActionListener(new ConnectTabListener(this));
+		fileMenu.add(menuItem1);
 
-		JMenuItem disconnectItem = new JMenuItem(Messages.entries[this.language][2]);
-		disconnectItem.addActionListener(new DisconnectTabListener(this));
-		fileMenu.add(disconnectItem);
+		JMenuItem menuItem2 = new JMenuItem(Messages.entries[this.language][2]);
+		menuItem2.addActionListener(new DisconnectTabListener(this));
+		fileMenu.add(menuItem2);
 
-		JMenuItem exitItem = new JMenuItem(Messages.entries[this.language][3]);
-		exitItem.addActionListener(new ExitListener(this));
-		fileMenu.add(exitItem);
+		JMenuItem menuItem3 = new JMenuItem(Messages.entries[this.language][3]);
+		menuItem3.addActionListener(new ExitListener(this));
+		fileMenu.add(menuItem3);
 
 		JMenu sessionMenu = new JMenu(Messages.entries[this.language][4]); //3
 		menuBar.add(sessionMenu);
-		JMenuItem copyItem = new JMenuItem(Messages.entries[this.language][5]);
-		copyItem.addActionListener(new CopyListener(this));
-		sessionMenu.add(copyItem);
-		JMenuItem pasteItem = new JMenuItem(Messages.entries[this.language][6]);
-		pasteItem.addActionListener(new PasteListener(this));
-		sessionMenu.add(pasteItem);
-		JMenuItem resetItem = new JMenuItem(Messages.entries[this.language][7]);
-		resetItem.addActionListener(new ResetTerminalListener(this));
-		sessionMenu.add(resetItem);
-		JMenuItem saveScreenshotItem = new JMenuItem(Messages.entries[this.language][8]);
-		saveScreenshotItem.addActionListener(new SaveScreenshotListener(this));
-		JMenuItem copyScreenshotItem = new JMenuItem(Messages.entries[this.language][72]);
-		copyScreenshotItem.addActionListener(new CopyScreenshotListener(this));
-		sessionMenu.add(copyScreenshotItem);
-		sessionMenu.add(saveScreenshotItem);
+		JMenuItem menuItem4 = new JMenuItem(Messages.entries[this.language][5]);
+		menuItem4.addActionListener(new CopyListener(this));
+		sessionMenu.add(menuItem4);
+		JMenuItem menuItem5 = new JMenuItem(Messages.entries[this.language][6]);
+		menuItem5.addActionListener(new PasteListener(this));
+		sessionMenu.add(menuItem5);
+		JMenuItem menuItem6 = new JMenuItem(Messages.entries[this.language][7]);
+		menuItem6.addActionListener(new ResetTerminalListener(this));
+		sessionMenu.add(menuItem6);
+		JMenuItem menuItem7 = new JMenuItem(Messages.entries[this.language][8]);
+		menuItem7.addActionListener(new SaveScreenshotListener(this));
+		JMenuItem menuItem8 = new JMenuItem(Messages.entries[this.language][72]);
+		menuItem8.addActionListener(new CopyScreenshotListener(this));
+		sessionMenu.add(menuItem8);
+		sessionMenu.add(menuItem7);
 
 		JMenu settingsMenu = new JMenu(Messages.entries[this.language][9]); //4
 		menuBar.add(settingsMenu);
@@ -181,37 +181,37 @@ public class HauptFenster
 			settingsMenu.setEnabled(false);
 		}
 
-		JMenuItem screenConfigItem = new JMenuItem(Messages.entries[this.language][10]);
-		screenConfigItem.addActionListener(new OpenPreferencesListener(this));
-		settingsMenu.add(screenConfigItem);
+		JMenuItem menuItem9 = new JMenuItem(Messages.entries[this.language][10]);
+		menuItem9.addActionListener(new OpenPreferencesListener(this));
+		settingsMenu.add(menuItem9);
 
-		JMenuItem globalSettingsItem = new JMenuItem(Messages.entries[this.language][11]);
-		globalSettingsItem.addActionListener(new OpenColorDialogListener(this));
-		settingsMenu.add(globalSettingsItem);
+		JMenuItem menuItem10 = new JMenuItem(Messages.entries[this.language][11]);
+		menuItem10.addActionListener(new OpenColorDialogListener(this));
+		settingsMenu.add(menuItem10);
 
-		JMenuItem exportSettingsItem = new JMenuItem(Messages.entries[this.language][12]);
-		exportSettingsItem.addActionListener(new ExportSettingsListener(this));
-		settingsMenu.add(exportSettingsItem);
+		JMenuItem menuItem11 = new JMenuItem(Messages.entries[this.language][12]);
+		menuItem11.addActionListener(new ExportSettingsListener(this));
+		settingsMenu.add(menuItem11);
 
-		JMenuItem importSettingsItem = new JMenuItem(Messages.entries[this.language][13]);
-		importSettingsItem.addActionListener(new ImportSettingsListener(this));
-		settingsMenu.add(importSettingsItem);
+		JMenuItem menuItem12 = new JMenuItem(Messages.entries[this.language][13]);
+		menuItem12.addActionListener(new ImportSettingsListener(this));
+		settingsMenu.add(menuItem12);
 
 		JMenu helpMenu = new JMenu(Messages.entries[this.language][14]); //5
 		menuBar.add(helpMenu);
-		JMenuItem aboutItem = new JMenuItem(Messages.entries[this.language][15]);
-		aboutItem.addActionListener(new AboutListener(this));
-		helpMenu.add(aboutItem);
-		JMenuItem updateItem = new JMenuItem(Messages.entries[this.language][16]);
-		updateItem.addActionListener(new UpdateCheckListener(this));
-		helpMenu.add(updateItem);
+		JMenuItem menuItem13 = new JMenuItem(Messages.entries[this.language][15]);
+		menuItem13.addActionListener(new AboutListener(this));
+		helpMenu.add(menuItem13);
+		JMenuItem menuItem14 = new JMenuItem(Messages.entries[this.language][16]);
+		menuItem14.addActionListener(new UpdateCheckListener(this));
+		helpMenu.add(menuItem14);
 		// Registrierung nur ohne gültige Lizenz anbieten
 		if (!this.licensed)
 		{//6
-			JMenuItem activateItem = new JMenuItem(
+			JMenuItem menuItem15 = new JMenuItem(
 					Messages.entries[this.language][77]);
-			activateItem.addActionListener(new EnterLicenceKeyListener(this));
-			helpMenu.add(activateItem);
+			menuItem15.addActionListener(new EnterLicenceKeyListener(this));
+			helpMenu.add(menuItem15);
 		}
 
 		/* 6. GUI initialisieren */

@@ -17,7 +17,7 @@ final class ProtocolChangeListener implements ActionListener
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent event) 
+	public final void actionPerformed(ActionEvent arg0) 
 	{
 		// Also fires on programmatic selection, so loading and resetting must set the port after
 		// the connection type.

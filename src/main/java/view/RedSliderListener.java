@@ -12,7 +12,7 @@ final class RedSliderListener implements ChangeListener {
 	}
 	
 	
-	public final void stateChanged(ChangeEvent e) {
+	public final void stateChanged(ChangeEvent arg0) {
 		// Skipped while a field listener moves the slider, so no feedback loop.
 		if (dialog.syncing)
 			dialog.redField.setText(Integer.toString(dialog.redSlider.getValue()));

@@ -29,7 +29,7 @@ final class SaveSettingsListener implements ActionListener
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent event)
+	public final void actionPerformed(ActionEvent arg0)
 	{
 		dialog.setAlwaysOnTop( true );
 		for (int i=0; i<=11; i++)  //Speichert die Einstellungen wenn auf Ok gedrückt wird 
@@ -81,10 +81,10 @@ final class SaveSettingsListener implements ActionListener
 		dialog.setAlwaysOnTop( false );
 		dialog.setVisible(false);
 		//Die Einstellungen sind gespeichert; bei Bestätigung wird zusätzlich das Hauptfenster neu aufgebaut.
-		int answer = JOptionPane.showConfirmDialog(frame, Messages.entries[mode][61], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
+		int op = JOptionPane.showConfirmDialog(frame, Messages.entries[mode][61], "", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null);
 		// Closing the question without an answer matches neither branch, which leaves the dialog
 		// hidden but not disposed.
-		if (answer==JOptionPane.YES_OPTION)
+		if (op==JOptionPane.YES_OPTION)
 		{
 			dialog.setVisible(false);
 			dialog.dispose();
@@ -101,7 +101,7 @@ final class SaveSettingsListener implements ActionListener
 				eIO.printStackTrace();
 			}
 		}
-		else if(answer==JOptionPane.NO_OPTION)
+		else if(op==JOptionPane.NO_OPTION)
 		{
 			dialog.setVisible(false);
 			dialog.dispose();

@@ -17,7 +17,7 @@ final class SevenBitToggleListener implements ActionListener
 	}
 	
 	@Override
-	public final void actionPerformed(ActionEvent event) 
+	public final void actionPerformed(ActionEvent arg0) 
 	{
 		if(tabPanel.sevenBitCheckBox.isSelected())
 		{

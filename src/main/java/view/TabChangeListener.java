@@ -28,7 +28,7 @@ final class TabChangeListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        String tabTitle;
+        String resultString;
 
         // The selected tab index is also the index into sessions and terminals, so those arrays
         // must stay parallel to the tabs.
@@ -51,10 +51,10 @@ final class TabChangeListener implements ChangeListener {
         // The tab number is 1-based. Index 2 labelled "Lager" shows "3-Lager"; an empty label
         // shows "3".
         if (fenster.sessions[activeSession].tabLabel.length() != 0)
-            tabTitle = Integer.toString(activeSession + 1) + '-' + fenster.sessions[activeSession].tabLabel;
+            resultString = Integer.toString(activeSession + 1) + '-' + fenster.sessions[activeSession].tabLabel;
         else
-            tabTitle = Integer.toString(activeSession + 1);
-        fenster.tabLabelField.setText(tabTitle);
+            resultString = Integer.toString(activeSession + 1);
+        fenster.tabLabelField.setText(resultString);
         fenster.detailField.setText(fenster.sessions[activeSession].terminalType);
         // An empty host means the session is not configured, so it is shown as disconnected.
         if (fenster.sessions[activeSession].host.length() == 0) {

@@ -60,8 +60,8 @@ public final class TerminalTabPanel extends JPanel
 								"[112px][112px,grow][10px][166px,grow][145px,grow]",
 								"[22px][23px][][25px][][23px][23px][23px][23px][22px][22px][][]"));
 		
-		JLabel connectionTypeLabel = new JLabel(Messages.entries[language][18]);
-		add(connectionTypeLabel, "cell 0 0,grow");
+		JLabel label = new JLabel(Messages.entries[language][18]);
+		add(label, "cell 0 0,grow");
 		
 		// Must match the dialog's choice, because saving maps this panel's combo indexes into the
 		// dialog's own charsets array.
@@ -86,8 +86,8 @@ public final class TerminalTabPanel extends JPanel
 		connectionTypeCombo.addItem("SSH");
 		connectionTypeCombo.addItem("Raw");
 		
-		JLabel terminalTypeLabel = new JLabel(Messages.entries[language][19]);
-		add(terminalTypeLabel, "cell 0 1,grow");
+		JLabel label_1 = new JLabel(Messages.entries[language][19]);
+		add(label_1, "cell 0 1,grow");
 		terminalTypeCombo = new JComboBox();
 		add(terminalTypeCombo,"cell 1 1,growx,aligny top");
 		
@@ -115,8 +115,8 @@ public final class TerminalTabPanel extends JPanel
 		add(keepAliveField, "cell 4 8,alignx left");
 		keepAliveField.setColumns(10);
 		
-		JLabel charsetLabel = new JLabel(Messages.entries[language][28]);
-		add(charsetLabel, "cell 0 10,grow");
+		JLabel label_2 = new JLabel(Messages.entries[language][28]);
+		add(label_2, "cell 0 10,grow");
 		
 		charsetCombo = new JComboBox();
 
@@ -128,8 +128,8 @@ public final class TerminalTabPanel extends JPanel
 		}
 		add(charsetCombo,"cell 1 10 3 1,growx,aligny center");
 		
-		JLabel keyboardLayoutLabel = new JLabel(Messages.entries[language][27]);
-		add(keyboardLayoutLabel, "cell 0 9,grow");
+		JLabel label_8 = new JLabel(Messages.entries[language][27]);
+		add(label_8, "cell 0 9,grow");
 		
 		keyboardLayoutCombo = new JComboBox();
 	
@@ -139,8 +139,8 @@ public final class TerminalTabPanel extends JPanel
 		}
 		add(keyboardLayoutCombo,"cell 1 9 3 1,growx,aligny center");
 		
-		JLabel fontLabel = new JLabel(Messages.entries[language][21]);
-		add(fontLabel, "cell 0 3,grow");
+		JLabel label_3 = new JLabel(Messages.entries[language][21]);
+		add(label_3, "cell 0 3,grow");
 		
 		fontCombo = new JComboBox();
 		add(fontCombo,"cell 1 3,growx,aligny top");
@@ -153,8 +153,8 @@ public final class TerminalTabPanel extends JPanel
 		fontCombo.addItem("Consolas");
 		
 		
-		JLabel fontSizeLabel = new JLabel(Messages.entries[language][22]);
-		add(fontSizeLabel, "cell 0 5,grow");
+		JLabel label_4 = new JLabel(Messages.entries[language][22]);
+		add(label_4, "cell 0 5,grow");
 		
 		fontSizeCombo = new JComboBox();
 		add(fontSizeCombo,"cell 1 5,growx,aligny top");
@@ -172,8 +172,8 @@ public final class TerminalTabPanel extends JPanel
 		add(urlField, "cell 4 0,growx,aligny center");
 		urlField.setColumns(10);
 		
-		JLabel portLabel = new JLabel(Messages.entries[language][31]);
-		add(portLabel, "cell 3 1,grow");
+		JLabel label_5 = new JLabel(Messages.entries[language][31]);
+		add(label_5, "cell 3 1,grow");
 		
 		portField = new JTextField();
 		add(portField, "cell 4 1,alignx left,aligny center");
@@ -215,8 +215,8 @@ public final class TerminalTabPanel extends JPanel
 		add(resizeableCheckBox, "cell 0 8,alignx left,aligny top");
 		
 		
-		JLabel scrollBufferLabel = new JLabel(Messages.entries[language][34]);
-		add(scrollBufferLabel, "cell 3 7,growx,aligny center");
+		JLabel label_7 = new JLabel(Messages.entries[language][34]);
+		add(label_7, "cell 3 7,growx,aligny center");
 		
 		scrollBufferField = new JTextField();
 		

@@ -63,13 +63,13 @@ public class Ueber extends JFrame {
         gbc_lblPeroterm.gridx = 0;
         gbc_lblPeroterm.gridy = 0;
         panel.add(lblPeroterm, gbc_lblPeroterm);
-        JLabel lblVersion = new JLabel("V1.4 @ 27/05/2013");
-        GridBagConstraints gbc_lblVersion = new GridBagConstraints();
-        gbc_lblVersion.anchor = GridBagConstraints.NORTH;
-        gbc_lblVersion.insets = new Insets(0, 0, 5, 0);
-        gbc_lblVersion.gridx = 0;
-        gbc_lblVersion.gridy = 1;
-        panel.add(lblVersion, gbc_lblVersion);
+        JLabel lblverversion = new JLabel("V1.4 @ 27/05/2013");
+        GridBagConstraints gbc_lblverversion = new GridBagConstraints();
+        gbc_lblverversion.anchor = GridBagConstraints.NORTH;
+        gbc_lblverversion.insets = new Insets(0, 0, 5, 0);
+        gbc_lblverversion.gridx = 0;
+        gbc_lblverversion.gridy = 1;
+        panel.add(lblverversion, gbc_lblverversion);
         JLabel lblSeriennr = new JLabel("");
         if(!lizensiert)
             lblSeriennr.setText("Demo Version");
