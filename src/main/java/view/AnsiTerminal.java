@@ -65,14 +65,14 @@ public final class AnsiTerminal
     /**
      * Constructs a AnsiTerminal object
      */
-    public AnsiTerminal (int columns, BaseConnection connection, int rows, int historyChars, boolean wrapOnEdge, boolean autoWrap, boolean localEcho, int topMargin, int leftMargin, HauptFenster window, int tabIndex, int refreshTime, int charset, boolean stopAtEdge, int version, boolean slowOutput, int outputDelay) {
-        super(columns, connection, rows, historyChars, wrapOnEdge, autoWrap, localEcho, topMargin, leftMargin, version, stopAtEdge);
+    public AnsiTerminal (int scrollBackLines, BaseConnection connection, int rows, int columns, boolean holdScreen, boolean wrapOnEdge, boolean localEcho, int topMargin, int charsetCode, HauptFenster window, int tabIndex, int keepAliveSeconds, int emulationCode, boolean sevenBit, int sevenBitCharset, boolean slowOutput, int outputDelay) {
+        super(scrollBackLines, connection, rows, columns, holdScreen, wrapOnEdge, localEcho, topMargin, charsetCode, sevenBitCharset, sevenBit);
         this.window = window;
         this.tabIndex = tabIndex;
-        // refreshTime is in seconds, e.g. 30 gives 30000 ms. A value of 0 keeps the refresh timer
+        // keepAliveSeconds, e.g. 30, gives 30000 ms. A value of 0 keeps the refresh timer
         // off throughout readLoop.
-        this.refreshPeriod = refreshTime * 1000;
-        super.charset = charset;
+        this.refreshPeriod = keepAliveSeconds * 1000;
+        super.emulationCode = emulationCode;
         this.slowOutput = slowOutput;
         this.outputDelay = outputDelay;
 
@@ -201,14 +201,13 @@ public final class AnsiTerminal
         while (connection.isConnected()) {
             // When nothing is waiting, the burst of output is over: the refresh timer is started
             // and the cursor is drawn at its final place. While bytes are still queued the timer
-            // is stopped and, with local echo, setAutoWrap is held false until the input drains.
+            // is stopped and, with cursorEnabled, setCursorVisible is held false until the input drains.
             if (input.available() == 0) {
                 if (refreshPeriod != 0) {
                     setRefreshEnabled(true);
                 }
-                if (this.localEcho) {
-                    boolean newAutoWrap = true;
-                    super.setAutoWrap(newAutoWrap);
+                if (this.cursorEnabled) {
+                    super.setCursorVisible(true);
                 }
                 final int a = cursorCol;
                 final int b = cursorRow;
@@ -218,9 +217,8 @@ public final class AnsiTerminal
                 if (refreshPeriod != 0) {
                     setRefreshEnabled(false);
                 }
-                if (this.localEcho) {
-                    boolean newAutoWrap = false;
-                    super.setAutoWrap(newAutoWrap);
+                if (this.cursorEnabled) {
+                    super.setCursorVisible(false);
                 }
             }
             int input;
@@ -248,9 +246,9 @@ public final class AnsiTerminal
 
                 }
 
-                // Multi-byte decoding runs only when historyLimit is 0. Otherwise each byte is
+                // Multi-byte decoding runs only when charsetCode is 0. Otherwise each byte is
                 // used on its own as a character code and goes through the charset tables below.
-                if (super.historyLimit == 0) {
+                if (super.charsetCode == 0) {
                     // While a sequence is pending, this byte is taken as a continuation byte. Its
                     // top two bits are masked off and the remaining six bits are placed by the
                     // number of bytes still expected. The finished code point goes straight to
@@ -310,20 +308,20 @@ public final class AnsiTerminal
                 if (input != 0x1b && input != 0x9b) {//normal printable characters
                     if (input <= 255 && input > 0) {
                         // Table choice: outside altCharsetActive, charsetFlag picks symbolCharMap
-                        // over the screen codec. Inside it, g0Flag picks between the savedScreen
+                        // over the g0Codec. Inside it, g0Flag picks between the g1Codec
                         // codec and the symbol table. pcCharMap replaces the symbol table only
                         // when the charset is SCO ANSI and SGR 12 has set scoAnsiFlag.
                         if (!altCharsetActive) {
                             if (!charsetFlag) {
-                                lastChar = screen.decodeChar(input);
+                                lastChar = g0Codec.decodeChar(input);
                             } else {
                                 lastChar = (char) CharsetTables.symbolCharMap[input];
                             }
                         } else {
                             if (!g0Flag) {
-                                lastChar = savedScreen.decodeChar(input);
+                                lastChar = g1Codec.decodeChar(input);
                             } else {
-                                if (super.charset != TerminalEmulation.SCOANSI.getCode() ||
+                                if (super.emulationCode != TerminalEmulation.SCOANSI.getCode() ||
                                     !scoAnsiFlag) {
                                     lastChar = (char) CharsetTables.symbolCharMap[input];
                                 } else {
@@ -407,7 +405,7 @@ public final class AnsiTerminal
                             continue mainloop;
                         }
                         // G1 designation: '0' and '2' switch to the symbol table path. Any other
-                        // final uses the savedScreen codec, which 'A', 'B' and '1' replace first.
+                        // final uses the g1Codec, which 'A', 'B' and '1' replace first.
                         case ')': {//new charset for G1
                             nextchar = this.input.read();
                             System.out.println("nextchar= " + (char) nextchar);
@@ -422,17 +420,17 @@ public final class AnsiTerminal
                                 }
                                 case 'A': {
                                     g0Flag = false;
-                                    savedScreen = new CharCodec(43, true);
+                                    g1Codec = new CharCodec(43, true);
                                     break;
                                 }
                                 case 'B': {
                                     g0Flag = false;
-                                    savedScreen = activeScreen;
+                                    g1Codec = defaultCodec;
                                     break;
                                 }
                                 case '1': {
                                     g0Flag = false;
-                                    savedScreen = activeScreen;
+                                    g1Codec = defaultCodec;
                                     break;
                                 }
                                 default: {
@@ -444,7 +442,7 @@ public final class AnsiTerminal
                             }
                             continue mainloop;
                         }
-                        // G0 designation follows the same rules, using charsetFlag and screen.
+                        // G0 designation follows the same rules, using charsetFlag and g0Codec.
                         case '(': {//new charset for G0
                             nextchar = this.input.read();
                             switch (nextchar) {
@@ -459,17 +457,17 @@ public final class AnsiTerminal
 
                                 case 'A': {
                                     charsetFlag = false;
-                                    screen = new CharCodec(43, true);
+                                    g0Codec = new CharCodec(43, true);
                                     break;
                                 }
                                 case 'B': {
                                     charsetFlag = false;
-                                    screen = activeScreen;
+                                    g0Codec = defaultCodec;
                                     break;
                                 }
                                 case '1': {
                                     charsetFlag = false;
-                                    screen = activeScreen;
+                                    g0Codec = defaultCodec;
                                     break;
                                 }
 
@@ -630,7 +628,7 @@ public final class AnsiTerminal
                             // make the loop run long.
                             final int insertCount = Math.min(CSI_buffer[0], columns);
                             for (int i = 0; i < insertCount; i++) {
-                                writeCell(cursorCol, cursorRow, ' ', cellAttr);
+                                insertChar(cursorCol, cursorRow, ' ', cellAttr);
                             }
                             wrapPending = false;
                             redraw = false;
@@ -648,18 +646,18 @@ public final class AnsiTerminal
                             break;
                         }
                         case 'C'/*CUF*/: {
-                            // With '=' the two parameters choose the mode. 62;62 turns auto-wrap
-                            // and local echo off, any other pair turns both on, and fewer than two
+                            // With '=' the two parameters choose the mode. 62;62 turns the cursor
+                            // and cursorEnabled off, any other pair turns both on, and fewer than two
                             // changes nothing.
                             if (CSI_longparams) {//with '=' two parameters select the cursor mode
                                 if (CSI_paramcount == 2) {
                                     if (CSI_buffer[0] == 62 && CSI_buffer[1] == 62) {
-                                        super.setAutoWrap(false);
-                                        localEcho = false;
+                                        super.setCursorVisible(false);
+                                        cursorEnabled = false;
                                         break;
                                     }
-                                    super.setAutoWrap(true);
-                                    localEcho = true;
+                                    super.setCursorVisible(true);
+                                    cursorEnabled = true;
                                 }
                                 break;
                             }
@@ -683,7 +681,7 @@ public final class AnsiTerminal
                             if (CSI_longparams) {//with '=': foreground color
                                 newlinePending = dirty;
                                 wrapPending = redraw;
-                                setForeground2(CSI_buffer[0]);
+                                setForeground(CSI_buffer[0]);
                                 break;
                             }
                             int a = 1;
@@ -758,7 +756,7 @@ public final class AnsiTerminal
                         }
                         case 'L'/*IL*/: {//Insert CSI_buffer (xxx) Lines.
                             int a = CSI_buffer[0];
-                            super.eraseLine(a);
+                            super.insertLines(a);
                             break;
                         }
                         case 'M'/*DL*/: {//delete CSI_buffer (xxx) lines
@@ -774,23 +772,23 @@ public final class AnsiTerminal
                                 int b = cursorCol;
                                 int c = cursorRow;
                                 int d = cellAttr;
-                                super.setCell(b, c, d);
+                                super.deleteChar(b, c, d);
                             }
 
                             break;
                         }
                         case 'S': {// Scroll up
-                            int a = super.getCursorRow() + 1;
+                            int a = super.getBottomMargin() + 1;
                             int b = CSI_buffer[0];
                             boolean c = false;
-                            setRowMark(a, b, c);
+                            insertLines(a, b, c);
                             break;
                         }
                         case 'T': {// Scroll down
-                            int a = super.getRows();
+                            int a = super.getTopMargin();
                             int b = CSI_buffer[0];
                             boolean c = true;
-                            setRowMark(a, b, c);
+                            insertLines(a, b, c);
                             break;
                         }
                         case 'X': {//erase characters
@@ -873,7 +871,7 @@ public final class AnsiTerminal
                                         // repacked so the window matches the new width. The
                                         // 80-column reset skips all of this when the width is
                                         // already 80.
-                                        super.setCellFlag(132, rows, true);
+                                        super.resize(132, rows, true);
                                         columns = 132;
                                         int a = 1;
                                         int b = 1;
@@ -889,15 +887,15 @@ public final class AnsiTerminal
                                     case 5: {//reverse video on
                                         // Indices 0, 7 and 15 map to themselves in ansiColorMap.
                                         // Passing already mapped values to setBackground and
-                                        // setForeground2, which map again, therefore gives the
+                                        // setForeground, which map again, therefore gives the
                                         // same colours.
                                         setBackground(ansiColorMap[7]);
-                                        setForeground2(ansiColorMap[0]);
+                                        setForeground(ansiColorMap[0]);
                                         fillAttributes(ansiColorMap[0], ansiColorMap[7]);
                                         break;
                                     }
                                     case 6: {
-                                        originMode = false;
+                                        absoluteAddressing = false;
                                         int a = 1;
                                         int b = 1;
                                         super.moveCursor(b, a);
@@ -910,9 +908,8 @@ public final class AnsiTerminal
                                     }
 
                                     case 25: {//show cursor in DEC
-                                        final boolean autoWrap2 = true;
-                                        super.setAutoWrap(autoWrap2);
-                                        localEcho = true;
+                                        super.setCursorVisible(true);
+                                        cursorEnabled = true;
                                         break;
                                     }
                                     default: {
@@ -954,7 +951,7 @@ public final class AnsiTerminal
                                 switch (CSI_buffer[0]) {
                                     case 3: {//80 Columns mode (xterm)
                                         if (columns != 80) {
-                                            setCellFlag(80, rows, true);
+                                            resize(80, rows, true);
                                             columns = 80;
                                             int a = 1;
                                             int b = 1;
@@ -969,12 +966,12 @@ public final class AnsiTerminal
                                     }
                                     case 5: {//reverse video off
                                         setBackground(ansiColorMap[0]);
-                                        setForeground2(ansiColorMap[15]);
+                                        setForeground(ansiColorMap[15]);
                                         fillAttributes(ansiColorMap[15], ansiColorMap[0]);
                                         break;
                                     }
                                     case 6: {
-                                        originMode = true;
+                                        absoluteAddressing = true;
                                         int a = 1;
                                         int b = 1;
                                         super.moveCursor(b, a);
@@ -987,9 +984,8 @@ public final class AnsiTerminal
                                     }
 
                                     case 25: {//hide cursor in DEC
-                                        final boolean autoWrap2 = false;
-                                        super.setAutoWrap(autoWrap2);
-                                        localEcho = false;
+                                        super.setCursorVisible(false);
+                                        cursorEnabled = false;
                                         break;
                                     }
 
@@ -1043,7 +1039,7 @@ public final class AnsiTerminal
                                 for (int i = 0; i < CSI_paramcount; i++) {
                                     switch (CSI_buffer[i]) {
                                         case 2: {//color half intensity
-                                            if (charset == TerminalEmulation.SCOANSI.getCode()) {
+                                            if (emulationCode == TerminalEmulation.SCOANSI.getCode()) {
                                                 cellAttr &= ~0xffff08;
                                             }
 
@@ -1137,14 +1133,14 @@ public final class AnsiTerminal
                                         // Under SCO ANSI a reset keeps both colour bytes and
                                         // clears only the low flag byte, e.g. 0x50201 becomes
                                         // 0x50200. Other charsets return to DEFAULT_ATTR. The
-                                        // screen codec chosen by ESC ) is dropped in both cases.
+                                        // g0Codec chosen by ESC ( is dropped in both cases.
                                         case 0: { //Normal
-                                            if (charset == TerminalEmulation.SCOANSI.getCode()) {
+                                            if (emulationCode == TerminalEmulation.SCOANSI.getCode()) {
                                                 cellAttr &= 0xffff00;
                                             } else {
                                                 cellAttr = DEFAULT_ATTR;
                                             }
-                                            screen = activeScreen;
+                                            g0Codec = defaultCodec;
                                             break;
                                         }
                                         // SGR 10 and 12 switch between the plain table path and
@@ -1185,14 +1181,14 @@ public final class AnsiTerminal
                             }
 
                             // An SGR without parameters acts like SGR 0.
-                            if (charset == TerminalEmulation.SCOANSI.getCode()) {
+                            if (emulationCode == TerminalEmulation.SCOANSI.getCode()) {
                                 cellAttr &= 0xffff00;
                             }
                             else {
                                 cellAttr = DEFAULT_ATTR;
                             }
 
-                            screen = activeScreen;
+                            g0Codec = defaultCodec;
 
                             break;
 
@@ -1210,14 +1206,14 @@ public final class AnsiTerminal
                                     CSI_buffer[1] = rows;
                                 }
                                 int a = CSI_buffer[1];
-                                super.setColumnEnd(a);
+                                super.setBottomMargin(a);
                                 int b = CSI_buffer[0];
-                                super.setColumnStart(b);
+                                super.setTopMargin(b);
                             } else {
                                 int a = rows;
-                                super.setColumnEnd(a);
+                                super.setBottomMargin(a);
                                 int b = 0;
-                                super.setColumnStart(b);
+                                super.setTopMargin(b);
                             }
                             int a = 1;
                             int b = 1;
@@ -1345,17 +1341,17 @@ public final class AnsiTerminal
     }
 
     /**
-     * Restores exactly what saveCursor stored; the position is kept in topMargin and leftMargin.
+     * Restores exactly what saveCursor stored; the position is kept in savedCursorRow and savedCursorCol.
      */
     private void restoreCursor() {
-        cursorRow = topMargin;
-        cursorCol = leftMargin;
+        cursorRow = savedCursorRow;
+        cursorCol = savedCursorCol;
         cellAttr = savedAttributes;
         charsetFlag = savedCharsetFlag;
         g0Flag = savedG0Flag;
         altCharsetActive = savedAltCharsetMode;
-        screen = savedCharMapA;
-        savedScreen = savedCharMapB;
+        g0Codec = savedCharMapA;
+        g1Codec = savedCharMapB;
     }
 
     /**
@@ -1363,14 +1359,14 @@ public final class AnsiTerminal
      * There is only one slot, so a second save overwrites the first.
      */
     private void saveCursor() {
-        topMargin = cursorRow;
-        leftMargin = cursorCol;
+        savedCursorRow = cursorRow;
+        savedCursorCol = cursorCol;
         savedAttributes = cellAttr;
         savedCharsetFlag = charsetFlag;
         savedG0Flag = g0Flag;
         savedAltCharsetMode = altCharsetActive;
-        savedCharMapA = screen;
-        savedCharMapB = savedScreen;
+        savedCharMapA = g0Codec;
+        savedCharMapB = g1Codec;
     }
 
     /**
@@ -1382,9 +1378,8 @@ public final class AnsiTerminal
     public final void reset() {
 
                     wrapEnabled=wrapOnEdge;
-                    boolean newAutoWrap2 = true;
-                    super.setAutoWrap(newAutoWrap2);
-                    originMode = true;
+                    super.setCursorVisible(true);
+                    absoluteAddressing = true;
                     newlinePending = true;
                     cellAttr = DEFAULT_ATTR;
                     cursorCol = 1;
@@ -1393,7 +1388,7 @@ public final class AnsiTerminal
                     int height = rows;
                     boolean clear = true;
                     int width = 80;
-                    super.setCellFlag(width, height, clear);
+                    super.resize(width, height, clear);
                     columns = 80;
                     int a = 1;
                     int b = 1;
@@ -1402,8 +1397,8 @@ public final class AnsiTerminal
                     super.eraseDisplay(mode);
                     window.getTabs().repaint();
                     window.getFrame().pack();
-                    savedScreen = activeScreen;
-                    screen = activeScreen;
+                    g1Codec = defaultCodec;
+                    g0Codec = defaultCodec;
                     charsetFlag = false;
                     g0Flag = true;
                     altCharsetActive = false;
@@ -1447,13 +1442,13 @@ public final class AnsiTerminal
     }
 
     @Override
-    protected final void setForeground2(int fg) {
+    protected final void setForeground(int fg) {
         // Indices outside 0 to 15 are ignored, so an out-of-range '=' colour parameter leaves the
         // colour unchanged.
         if (fg < 0 || fg >= ansiColorMap.length) {
             return;
         }
-        super.setForeground2(ansiColorMap[fg]);
+        super.setForeground(ansiColorMap[fg]);
     }
 
     @Override
@@ -1511,8 +1506,8 @@ public final class AnsiTerminal
     }
 
     @Override
-    public final void eraseLine(int modus) {
-        super.eraseLine(modus);
+    public final void insertLines(int modus) {
+        super.insertLines(modus);
     }
 
     @Override
@@ -1526,13 +1521,13 @@ public final class AnsiTerminal
     }
 
     @Override
-    public final void writeCell(int posX, int posY, char screen, int cellAttr) {
-        super.writeCell(posX, posY, screen, cellAttr);
+    public final void insertChar(int posX, int posY, char screen, int cellAttr) {
+        super.insertChar(posX, posY, screen, cellAttr);
     }
 
     @Override
-    public final void setCell(int columnNr, int rowNr, int cellContent) {
-        super.setCell(columnNr, rowNr, cellContent);
+    public final void deleteChar(int columnNr, int rowNr, int cellContent) {
+        super.deleteChar(columnNr, rowNr, cellContent);
     }
 
     @Override
@@ -1546,18 +1541,18 @@ public final class AnsiTerminal
     }
 
     @Override
-    public final void setRowWrap(int columnNr, boolean mark) {
-        super.setRowWrap(columnNr, mark);
+    public final void insertLine(int columnNr, boolean mark) {
+        super.insertLine(columnNr, mark);
     }
 
     @Override
-    public final synchronized void setRowMark(int yc0, int yc1, boolean delete) {
-        super.setRowMark(yc0, yc1, delete);
+    public final synchronized void insertLines(int yc0, int yc1, boolean delete) {
+        super.insertLines(yc0, yc1, delete);
     }
 
     @Override
-    public final void fillRow(int rowNr) {
-        super.fillRow(rowNr);
+    public final void deleteLine(int rowNr) {
+        super.deleteLine(rowNr);
     }
 
     @Override
@@ -1566,8 +1561,8 @@ public final class AnsiTerminal
     }
 
     @Override
-    public final void setAutoWrap(boolean newAutoWrap) {
-        super.setAutoWrap(newAutoWrap);
+    public final void setCursorVisible(boolean newAutoWrap) {
+        super.setCursorVisible(newAutoWrap);
     }
 
     @Override
@@ -1586,43 +1581,43 @@ public final class AnsiTerminal
     }
 
     @Override
-    public final void setColumnStart(int n) {
-        super.setColumnStart(n);
+    public final void setTopMargin(int n) {
+        super.setTopMargin(n);
     }
 
     @Override
-    public final int getRows() {
-        return super.getRows();
+    public final int getTopMargin() {
+        return super.getTopMargin();
     }
 
     @Override
-    public final void setColumnEnd(int n) {
-        super.setColumnEnd(n);
+    public final void setBottomMargin(int n) {
+        super.setBottomMargin(n);
     }
 
     @Override
-    public final int getCursorRow() {
-        return super.getCursorRow();
+    public final int getBottomMargin() {
+        return super.getBottomMargin();
     }
 
     @Override
-    public final void setMode(int mode) {
-        super.setMode(mode);
+    public final void setScrollBackSize(int mode) {
+        super.setScrollBackSize(mode);
     }
 
     @Override
-    public final void setCellFlag(final int width, final int height, final boolean clear) {
-        super.setCellFlag(width, height, clear);
+    public final void resize(final int width, final int height, final boolean clear) {
+        super.resize(width, height, clear);
     }
 
     @Override
-    public final int getScrollTop() {
-        return super.getScrollTop();
+    public final int getLastRow() {
+        return super.getLastRow();
     }
 
     @Override
-    public final int getScrollBottom() {
-        return super.getScrollBottom();
+    public final int getScrollBackLines() {
+        return super.getScrollBackLines();
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 			boolean strictUse,
 			boolean wrapOnEdge, boolean useLfOption, int mode, int GxTerm, HauptFenster fenster,
 			int tabIndex) {
-		// Arguments map by position: GxTerm becomes TerminalScreen's history limit, tabIndex its
-		// charset argument, and useLfOption is passed twice, the second time as editMode.
+		// Arguments map by position: GxTerm becomes TerminalScreen's charset code, tabIndex its
+		// 7-bit charset, and useLfOption is passed twice, the second time as sevenBit.
 		super(emulationType, connection, rows, columns, strictUse, wrapOnEdge, useLfOption, mode, GxTerm,
 				tabIndex, useLfOption);
 		mainWindow = fenster;
@@ -42,18 +42,18 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 			// burst is pending. When input is idle the cursor is re-placed at its own position,
 			// and setCursorAt refreshes the view so it shows.
 			if (input.available() == 0) {
-				if (localEcho) {
+				if (cursorEnabled) {
 					boolean flag = true;
-					super.setAutoWrap(flag);
+					super.setCursorVisible(flag);
 				}
 				int column = cursorCol;
 				int row = cursorRow;
 				int col = column;
 				super.setCursorAt(col, row);
 			} else {
-				if (localEcho) {
+				if (cursorEnabled) {
 					boolean flag = false;
-					super.setAutoWrap(flag);
+					super.setCursorVisible(flag);
 				}
 			}
 			
@@ -146,8 +146,8 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	}
 
 	@Override
-	protected final void setForeground2(int color) {
-		super.setForeground2(color);
+	protected final void setForeground(int color) {
+		super.setForeground(color);
 	}
 
 	@Override
@@ -186,8 +186,8 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	}
 
 	@Override
-	public final void eraseLine(int lineNumer) {
-		super.eraseLine(lineNumer);
+	public final void insertLines(int lineNumer) {
+		super.insertLines(lineNumer);
 	}
 
 	@Override
@@ -201,13 +201,13 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	}
 
 	@Override
-	public final void writeCell(int column, int row, char c, int color) {
-		super.writeCell(column, row, c, color);
+	public final void insertChar(int column, int row, char c, int color) {
+		super.insertChar(column, row, c, color);
 	}
 
 	@Override
-	public final void setCell(int x, int y, int renderValue) {
-		super.setCell(x, y, renderValue);
+	public final void deleteChar(int x, int y, int renderValue) {
+		super.deleteChar(x, y, renderValue);
 	}
 
 	@Override
@@ -221,18 +221,18 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	}
 
 	@Override
-	public final void setRowWrap(int row, boolean flag) {
-		super.setRowWrap(row, flag);
+	public final void insertLine(int row, boolean flag) {
+		super.insertLine(row, flag);
 	}
 
 	@Override
-	public final synchronized void setRowMark(int idx, int cs, boolean fill) {
-		super.setRowMark(idx, cs, fill);
+	public final synchronized void insertLines(int idx, int cs, boolean fill) {
+		super.insertLines(idx, cs, fill);
 	}
 
 	@Override
-	public final void fillRow(int row) {
-		super.fillRow(row);
+	public final void deleteLine(int row) {
+		super.deleteLine(row);
 	}
 
 	@Override
@@ -241,8 +241,8 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	}
 
 	@Override
-	public final void setAutoWrap(boolean flag) {
-		super.setAutoWrap(flag);
+	public final void setCursorVisible(boolean flag) {
+		super.setCursorVisible(flag);
 	}
 
 	@Override
@@ -262,33 +262,33 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	}
 
 	@Override
-	public final void setColumnStart(int startCol) {
-		super.setColumnStart(startCol);
+	public final void setTopMargin(int startCol) {
+		super.setTopMargin(startCol);
 	}
 
 	@Override
-	public final int getRows() {
-		return super.getRows();
+	public final int getTopMargin() {
+		return super.getTopMargin();
 	}
 
 	@Override
-	public final void setColumnEnd(int endCol) {
-		super.setColumnEnd(endCol);
+	public final void setBottomMargin(int endCol) {
+		super.setBottomMargin(endCol);
 	}
 
 	@Override
-	public final int getCursorRow() {
-		return super.getCursorRow();
+	public final int getBottomMargin() {
+		return super.getBottomMargin();
 	}
 
 	@Override
-	public final void setMode(int multiplex) {
-		super.setMode(multiplex);
+	public final void setScrollBackSize(int multiplex) {
+		super.setScrollBackSize(multiplex);
 	}
 
 	@Override
-	public final void setCellFlag(int column, int row, boolean selected) {
-		super.setCellFlag(column, row, selected);
+	public final void resize(int column, int row, boolean selected) {
+		super.resize(column, row, selected);
 	}
 
 	@Override
@@ -302,14 +302,14 @@ public final class ConnectionView extends TerminalScreen implements Channel  {
 	}
 
 	@Override
-	public final int getScrollTop() {
-		return super.getScrollTop();
+	public final int getLastRow() {
+		return super.getLastRow();
 
 	}
 
 	@Override
-	public final int getScrollBottom() {
-		return super.getScrollBottom();
+	public final int getScrollBackLines() {
+		return super.getScrollBackLines();
 	}
 
 	@Override

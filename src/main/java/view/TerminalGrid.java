@@ -40,7 +40,7 @@ public class TerminalGrid {
     Component view;
 
     /** Emulation code (TerminalEmulation) of the session. */
-    int charset;
+    int emulationCode;
 
     /** Scroll-back size in lines. */
     private int scrollBackSize;
@@ -80,7 +80,7 @@ public class TerminalGrid {
     }
 
     /** Inserts c at x,y; the rest of the row shifts right and its last cell drops off. */
-    public synchronized void writeCell(int x, int y, char c, int attr) {
+    public synchronized void insertChar(int x, int y, char c, int attr) {
         if (!inside(x, y)) {
             return;
         }
@@ -93,7 +93,7 @@ public class TerminalGrid {
     }
 
     /** Deletes the character at x,y; the rest of the row shifts left, the freed last cell gets attr. */
-    public synchronized void setCell(int x, int y, int attr) {
+    public synchronized void deleteChar(int x, int y, int attr) {
         if (!inside(x, y)) {
             return;
         }
@@ -129,12 +129,12 @@ public class TerminalGrid {
      * the bottom margin move down. Otherwise the lines from the top margin to row move up; from top
      * margin 0 they go into the scroll-back.
      */
-    public synchronized void setRowMark(int row, int n, boolean down) {
+    public synchronized void insertLines(int row, int n, boolean down) {
         insertBlankLines(row, n, down);
     }
 
-    /** setRowMark for one line. */
-    public synchronized void setRowWrap(int row, boolean down) {
+    /** insertLines for one line. */
+    public synchronized void insertLine(int row, boolean down) {
         insertBlankLines(row, 1, down);
     }
 
@@ -161,7 +161,7 @@ public class TerminalGrid {
     }
 
     /** Deletes the line at row; the lines below it move up and a blank line comes in at the bottom margin. */
-    public synchronized void fillRow(int row) {
+    public synchronized void deleteLine(int row) {
         if (row < marginTop || row > marginBottom) {
             return;
         }
@@ -207,7 +207,7 @@ public class TerminalGrid {
     }
 
     /** Shows or hides the cursor. */
-    public synchronized void setAutoWrap(boolean visible) {
+    public synchronized void setCursorVisible(boolean visible) {
         cursorVisible = visible;
     }
 
@@ -225,43 +225,43 @@ public class TerminalGrid {
     }
 
     /** Top margin. */
-    public int getRows() {
+    public int getTopMargin() {
         return marginTop;
     }
 
     /** Bottom margin. */
-    public int getCursorRow() {
+    public int getBottomMargin() {
         return marginBottom;
     }
 
     /** Sets the top margin. */
-    public synchronized void setColumnStart(int row) {
+    public synchronized void setTopMargin(int row) {
         marginTop = Math.max(0, Math.min(row, gridHeight - 1));
     }
 
     /** Sets the bottom margin. */
-    public synchronized void setColumnEnd(int row) {
+    public synchronized void setBottomMargin(int row) {
         marginBottom = Math.max(0, Math.min(row, gridHeight - 1));
     }
 
     /** The last row the cursor may reach. */
-    public int getScrollTop() {
+    public int getLastRow() {
         return gridHeight - 1;
     }
 
     /** Lines held in the scroll-back. */
-    public int getScrollBottom() {
+    public int getScrollBackLines() {
         return bufferTop;
     }
 
     /** Sets the scroll-back size in lines; the newest scroll-back lines that fit are kept. */
-    public synchronized void setMode(int lines) {
+    public synchronized void setScrollBackSize(int lines) {
         scrollBackSize = Math.max(lines, 0);
         rebuild(gridWidth, gridHeight, false);
     }
 
     /** Resizes the screen to columns x rows; clear blanks it. The margins become the whole screen. */
-    public synchronized void setCellFlag(int columns, int rows, boolean clear) {
+    public synchronized void resize(int columns, int rows, boolean clear) {
         rebuild(columns, rows, clear);
         marginTop = 0;
         marginBottom = rows - 1;

@@ -9,7 +9,7 @@ import unnamed.TerminalEmulation;
 
 /**
  * 1-based layer over TerminalGrid. The cursor starts at 1,1, and cell, row and rectangle calls
- * subtract one before reaching the grid. setRowStart passes its value unchanged, setRowMark
+ * subtract one before reaching the grid. setRowStart passes its value unchanged, insertLines
  * adjusts only its first argument, and setPosition adds one.
  */
 public abstract class TerminalScreen extends TerminalGrid implements ConnectionMarker, Channel {
@@ -30,17 +30,17 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
   int rows;
 
-  boolean localEcho = true;
+  boolean cursorEnabled = true;
 
-  int historyLimit;
+  int charsetCode;
 
   boolean[] tabStops;
 
-  int topMargin = 1;
+  int savedCursorRow = 1;
 
-  int leftMargin = 1;
+  int savedCursorCol = 1;
 
-  boolean originMode = true;
+  boolean absoluteAddressing = true;
 
   boolean wrapEnabled = true;
 
@@ -54,11 +54,11 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
   InputStream input;
 
-  CharCodec screen;
+  CharCodec g0Codec;
 
-  CharCodec savedScreen;
+  CharCodec g1Codec;
 
-  CharCodec activeScreen;
+  CharCodec defaultCodec;
 
   boolean dirty;
 
@@ -80,15 +80,15 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     this.wrapOnEdge = wrapOnEdge;
     // Wrapping starts enabled exactly when wrapOnEdge is set.
     wrapEnabled = this.wrapOnEdge;
-    this.historyLimit = charsetCode;
-    setMode(scrollBackLines);
+    this.charsetCode = charsetCode;
+    setScrollBackSize(scrollBackLines);
     connection = con;
     initTabStops();
-    screen = new CharCodec(historyLimit, sevenBit);
+    g0Codec = new CharCodec(charsetCode, sevenBit);
     // All three fields refer to the same CharCodec, so a change made through one is seen through
     // the others until one is reassigned.
-    savedScreen = screen;
-    activeScreen = screen;
+    g1Codec = g0Codec;
+    defaultCodec = g0Codec;
   }
   
   /**
@@ -119,14 +119,14 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
          cursorCol = 1;
          cursorRow = cursorRow + 1;
          wrapPending = false;
-         // Past the last row, without stopAtEdge the cursor stays on the bottom row and setRowMark
+         // Past the last row, without stopAtEdge the cursor stays on the bottom row and insertLines
          // is called for it. With stopAtEdge it is pinned to the bottom-right cell, so further
          // characters overwrite that cell.
          if(cursorRow > rows)
          {if(!stopAtEdge)
             {
                cursorRow = rows;
-               setRowMark(rows, 1, false);
+               insertLines(rows, 1, false);
             }else
             {
                cursorCol = columns;
@@ -144,7 +144,7 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
          // overwrites that cell.
          if(wrapEnabled)
             // SCO ANSI wraps at once, other emulations defer the wrap to the next character
-            if(charset == TerminalEmulation.SCOANSI.getCode())
+            if(emulationCode == TerminalEmulation.SCOANSI.getCode())
             {
                cursorRow = cursorRow + 1;
                cursorCol = 1;
@@ -153,7 +153,7 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
                   if(!stopAtEdge)
                   {
                      cursorRow = rows;
-                     setRowMark(rows, 1, false);
+                     insertLines(rows, 1, false);
                   }else
                   {
                      cursorCol = columns;
@@ -168,17 +168,17 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    }
 
    /**
-    * If cursorRow equals the grid's getCursorRow() plus one, the cursor stays and, without
-    * stopAtEdge, that row is passed to setRowMark. Otherwise the cursor moves down one row.
+    * If cursorRow equals the grid's getBottomMargin() plus one, the cursor stays and, without
+    * stopAtEdge, that row is passed to insertLines. Otherwise the cursor moves down one row.
     */
    protected void lineFeed()
    {
-      int bottom = getCursorRow();
+      int bottom = getBottomMargin();
       wrapState = 10;
       if(cursorRow == bottom + 1)
       {
          if(!stopAtEdge)
-            setRowMark(bottom + 1, 1, false);
+            insertLines(bottom + 1, 1, false);
       } else
       {
          cursorRow = cursorRow + 1;
@@ -194,17 +194,17 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    protected void deleteLines(int n)
    {
-      int top = getRows();
-      int bottom = getCursorRow();
+      int top = getTopMargin();
+      int bottom = getBottomMargin();
       if(cursorRow >= top + 1 && cursorRow + n <= bottom + 2)
       {
          if(n == 0)
          {
-            fillRow(cursorRow);
+            deleteLine(cursorRow);
             return;
          }
          for(int k = 0; k < n; k++)
-            fillRow(cursorRow);
+            deleteLine(cursorRow);
       }
    }
 
@@ -212,7 +212,7 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     * Stores n+1 in bits 8 to 15: n=3 gives 0x400. n of 255 or more spills into the background
     * byte.
     */
-   protected void setForeground2(int n)
+   protected void setForeground(int n)
    {
       cellAttr &= 0xffff00ff;
       cellAttr |= (n + 1) << 8;
@@ -281,7 +281,7 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    protected void cursorUp(int n)
    {
-      int top = getRows() + 1;
+      int top = getTopMargin() + 1;
       if(n <= 0)
          n = 1;
       cursorRow -= n;
@@ -291,19 +291,19 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    protected void moveUpOrScroll(int n)
    {
-      int top = getRows();
-      int bottom = getCursorRow();
+      int top = getTopMargin();
+      int bottom = getBottomMargin();
       if(cursorRow > bottom + 1)
          return;
       if(cursorRow > top + 1)
          cursorRow--;
       else
-         setRowMark(cursorRow, 1, true);
+         insertLines(cursorRow, 1, true);
    }
 
    protected void moveDown(int n)
    {
-      int bottom = getCursorRow();
+      int bottom = getBottomMargin();
       if(n <= 0)
          n = 1;
       cursorRow += n;
@@ -313,9 +313,9 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    protected void moveDownOrScroll(int n)
    {
-      int bottom = getCursorRow();
+      int bottom = getBottomMargin();
       if(cursorRow == bottom + 1)
-         setRowMark(bottom + 1, 1, false);
+         insertLines(bottom + 1, 1, false);
       else
          cursorRow = cursorRow + 1;
    }
@@ -325,24 +325,24 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
       return connection.getOutputStream();
    }
 
-   public void eraseLine(int n)
+   public void insertLines(int n)
    {
       if(n == 0)
-         setRowWrap(cursorRow, true);
+         insertLine(cursorRow, true);
       else
-         setRowMark(cursorRow, n, true);
+         insertLines(cursorRow, n, true);
    }
 
    public void setConnection(BaseConnection con) { connection = con; }
 
    /**
-    * Calls super directly with 0-based coordinates. Going through this class's own writeCell or
+    * Calls super directly with 0-based coordinates. Going through this class's own insertChar or
     * writeCharAt overrides would subtract one a second time.
     */
    public void drawChar(int c)
    {
       if(insertMode)
-         super.writeCell(cursorCol - 1, cursorRow - 1, (char) c, cellAttr);
+         super.insertChar(cursorCol - 1, cursorRow - 1, (char) c, cellAttr);
       else
          super.writeCharAt(cursorCol - 1, cursorRow - 1, (char) c, cellAttr);
    }
@@ -351,15 +351,15 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     * Takes 1-based coordinates and shifts them to the grid's 0-based ones.
     */
    @Override
-   public void writeCell(int x, int y, char c, int attr)
+   public void insertChar(int x, int y, char c, int attr)
    {
-      super.writeCell(x - 1, y - 1, c, attr);
+      super.insertChar(x - 1, y - 1, c, attr);
    }
 
    @Override
-   public void setCell(int x, int y, int attr)
+   public void deleteChar(int x, int y, int attr)
    {
-      super.setCell(x - 1, y - 1, attr);
+      super.deleteChar(x - 1, y - 1, attr);
    }
 
    @Override
@@ -375,21 +375,21 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    }
 
    @Override
-   public void setRowWrap(int row, boolean down)
+   public void insertLine(int row, boolean down)
    {
-      super.setRowWrap(row - 1, down);
+      super.insertLine(row - 1, down);
    }
 
    @Override
-   public synchronized void setRowMark(int row, int n, boolean down)
+   public synchronized void insertLines(int row, int n, boolean down)
    {
-      super.setRowMark(row - 1, n, down);
+      super.insertLines(row - 1, n, down);
    }
 
    @Override
-   public void fillRow(int row)
+   public void deleteLine(int row)
    {
-      super.fillRow(row - 1);
+      super.deleteLine(row - 1);
    }
 
    @Override
@@ -399,9 +399,9 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    }
 
    @Override
-   public void setAutoWrap(boolean visible)
+   public void setCursorVisible(boolean visible)
    {
-      super.setAutoWrap(visible);
+      super.setCursorVisible(visible);
    }
 
    /**
@@ -423,16 +423,16 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     * Row first, column second, the opposite order to setCursorAt. Values above the size are
     * clamped, and zero or negative values leave that coordinate unchanged.
     */
-   protected void setCursorPosition(int row, int col)
+   protected void setCursorPosition(int i, int j)
    {
-      if(row > rows)
-         row = rows;
-      if(row > 0)
-         cursorRow = row;
-      if(col > columns)
-         col = columns;
-      if(col > 0)
-         cursorCol = col;
+      if(i > rows)
+         i = rows;
+      if(i > 0)
+         cursorRow = i;
+      if(j > columns)
+         j = columns;
+      if(j > 0)
+         cursorCol = j;
    }
 
    /**
@@ -441,8 +441,8 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
     */
    public void moveCursor(int row, int col)
    {
-      int lastRow = getScrollTop();
-      int top = getRows();
+      int lastRow = getLastRow();
+      int top = getTopMargin();
       
       if(row != 0)
          cursorRow = row <= 0 ? 1 : row;
@@ -450,10 +450,10 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
          cursorCol = col <= 0 ? 1 : col;
       if(cursorCol > columns)
          cursorCol = columns;
-      if(!originMode)
+      if(!absoluteAddressing)
       {
          cursorRow += top;
-         lastRow = getCursorRow();
+         lastRow = getBottomMargin();
       }
       if(cursorRow > lastRow + 1)
          cursorRow = lastRow + 1;
@@ -466,28 +466,28 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
    public void setRowStart(int startRow) { super.setRowStart(startRow); }
 
    @Override
-   public void setColumnStart(int row) { super.setColumnStart(row - 1); }
+   public void setTopMargin(int row) { super.setTopMargin(row - 1); }
 
    @Override
-   public int getRows() { return super.getRows(); }
+   public int getTopMargin() { return super.getTopMargin(); }
 
    @Override
-   public void setColumnEnd(int row) { super.setColumnEnd(row - 1); }
+   public void setBottomMargin(int row) { super.setBottomMargin(row - 1); }
 
    @Override
-   public int getCursorRow() { return super.getCursorRow(); }
+   public int getBottomMargin() { return super.getBottomMargin(); }
 
    @Override
-   public void setMode(int lines) { super.setMode(lines); }
+   public void setScrollBackSize(int lines) { super.setScrollBackSize(lines); }
 
    @Override
-   public void setCellFlag(int width, int height, boolean clear) { super.setCellFlag(width, height, clear); }
+   public void resize(int width, int height, boolean clear) { super.resize(width, height, clear); }
 
    @Override
-   public int getScrollTop() { return super.getScrollTop(); }
+   public int getLastRow() { return super.getLastRow(); }
 
    @Override
-   public int getScrollBottom() { return super.getScrollBottom(); }
+   public int getScrollBackLines() { return super.getScrollBackLines(); }
 
    @Override
    public void setPosition(int x, int y) { super.setPosition(x + 1, y); }
@@ -504,7 +504,7 @@ public abstract class TerminalScreen extends TerminalGrid implements ConnectionM
 
    /**
     * Rewrites the foreground and background bytes of every visible cell from bufferTop on, using
-    * the same n+1 encoding as setForeground2 and setBackground. The character and the other bits
+    * the same n+1 encoding as setForeground and setBackground. The character and the other bits
     * are kept.
     */
    public final void fillAttributes(int fgColor, int bgColor)

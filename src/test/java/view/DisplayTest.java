@@ -205,7 +205,7 @@ class DisplayTest
 		assertEquals(palette[0].getRGB(), image.getRGB(x + 2 * w, y));
 
 		// the bottom margin scrolls "old" into the scroll-back
-		grid.setRowMark(4, 1, false);
+		grid.insertLines(4, 1, false);
 		display.paint(image.getGraphics());
 		assertEquals(1, bar.getMaximum() - bar.getVisibleAmount());
 		assertEquals(1, bar.getValue());
