@@ -11,7 +11,7 @@ import unnamed.SessionEvent;
 
 /**
  * A link to a server (Telnet, SSH or Raw) as a terminal session uses it: connect, the streams,
- * the keep-alive (flush) and the close.
+ * the keep-alive and the close.
  */
 public interface BaseConnection
 {
@@ -28,7 +28,7 @@ public interface BaseConnection
 	/**
 	 * Sends a keep-alive to the server.
 	 */
-	void flush();
+	void sendKeepAlive();
 
 	void onEvent(SessionEvent event);
 

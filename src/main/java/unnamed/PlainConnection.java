@@ -24,7 +24,7 @@ public final class PlainConnection extends TelnetClient implements BaseConnectio
 	 * The keep-alive: a Telnet NOP. Failures are only printed.
 	 */
 	@Override
-	public final void flush()
+	public final void sendKeepAlive()
 	{
 		try
 		{

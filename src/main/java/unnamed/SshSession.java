@@ -108,8 +108,8 @@ public final class SshSession implements BaseConnection {
         return this.connected;
     }
     @Override
-    public final void flush() {
-        // flush sends a keep-alive rather than flushing output. Failures are only printed.
+    public final void sendKeepAlive() {
+        // Failures are only printed.
         try {
             this.connector.sendKeepAlive();
         } catch (IOException ioexception) {

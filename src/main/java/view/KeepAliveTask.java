@@ -3,7 +3,7 @@ package view;
 import java.util.TimerTask;
 
 /**
- * Each run sends a keep-alive (flush) on the owner's connection, once per timer firing.
+ * Each run sends a keep-alive on the owner's connection, once per timer firing.
  */
 final class KeepAliveTask extends TimerTask
 {
@@ -17,6 +17,6 @@ final class KeepAliveTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		owner.connection.flush();
+		owner.connection.sendKeepAlive();
 	}
 }

@@ -38,7 +38,7 @@ class EmulationTest
 		public boolean isConnected() { return true; }
 		public InputStream getInputStream() { return null; }
 		public OutputStream getOutputStream() { return SENT; }
-		public void flush() {}
+		public void sendKeepAlive() {}
 		public void onEvent(SessionEvent event) {}
 	};
 
