@@ -309,7 +309,7 @@ public final class AnsiTerminal
                     if (input <= 255 && input > 0) {
                         // Table choice: outside altCharsetActive, charsetFlag picks symbolCharMap
                         // over the g0Codec. Inside it, g0Flag picks between the g1Codec
-                        // codec and the symbol table. pcCharMap replaces the symbol table only
+                        // and the symbol table. pcCharMap replaces the symbol table only
                         // when the charset is SCO ANSI and SGR 12 has set scoAnsiFlag.
                         if (!altCharsetActive) {
                             if (!charsetFlag) {
